@@ -1,0 +1,14 @@
+package unnamed;
+
+import main.GameMidlet;
+import main.Main;
+
+final class ReturnToTitleAction implements Action {
+
+    public final void execute() {
+		// The placement is sent before Main.resetScreen runs.
+		PacketSender.getInstance().sendPlacement(GameMidlet.player.target);
+		Main.resetScreen();
+    }
+	
+}
