@@ -19,7 +19,7 @@ final class AttackAllTask implements Action, Runnable
         boolean b = false;
         final Vector units = Roster.units;
         for( int i = 0; i < units.size(); ++i ) {
-            Main.setStatus(TextTable.messages[ 0 ]);
+            Main.showMessage(Texts.messages[ 0 ]);
             final Unit unit = (Unit)units.elementAt( i );
             if( unit.hp != 100 && !(unit instanceof Boss) ) {
                 if( ItemCounter.count( 122 ) <= 0 ) {
@@ -40,15 +40,15 @@ final class AttackAllTask implements Action, Runnable
                 }
                 b = true;
                 // The new bar is placed 45 above the unit's position.
-                unit.healthBar = new ProgressBar( 25, TextTable.messages[ 2 ], ( byte )0 );
+                unit.healthBar = new ProgressBar( 25, Texts.messages[ 2 ], ( byte )0 );
                 unit.healthBar.setPosition( unit.x, unit.y - 45 );
             }
         }
         // The final status tells whether any unit had commands queued.
         if(b) {
-            Main.setStatus(TextTable.messages[ 3 ]);
+            Main.showMessage(Texts.messages[ 3 ]);
             return;
         }
-        Main.setStatus( TextTable.messages[ 4 ] );
+        Main.showMessage( Texts.messages[ 4 ] );
     }
 }

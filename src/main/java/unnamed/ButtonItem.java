@@ -48,7 +48,7 @@ final class ButtonItem extends MenuItem {
   public final void activate() {
     // Only the item under the cursor reacts; the cursor counts pieces first, so the local position
     // is the cursor minus the piece count, e.g. cursor 5 with 3 pieces selects index 2.
-    if (Console.selecting && Console.cursor - Game.current().pieces.size() == index) {
+    if (Console.selecting && Console.cursor - Roster.units.size() == index) {
       Console.clear();
       Console.print(Texts.titleLabel + Texts.titles[index]);
       // The same index picks the title and the status label, so labels needs an entry at this

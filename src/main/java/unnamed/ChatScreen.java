@@ -46,7 +46,7 @@ public final class ChatScreen extends BaseScene {
 		inputVisible = getTab(activeIndex).showsInput;
 		refreshLayout();
 		TabBar.getInstance().setTitle(getTab(activeIndex).title, activeIndex);
-		super.activate();
+		super.onEnter();
 	}
 
 	private void layoutTabs() {
@@ -64,7 +64,7 @@ public final class ChatScreen extends BaseScene {
 			removeTab(getTab(activeIndex));
 			break;
 		case 2:
-			currentScreen.activate();
+			currentScreen.onEnter();
 			currentScreen = null;
 		}
 	}
@@ -77,7 +77,7 @@ public final class ChatScreen extends BaseScene {
 			if(activeIndex != 0) {
 				items.addElement(new MenuItem(Texts.closeTab,1));
 			}
-			items.addElement(new MenuItem(Texts.back,2));
+			items.addElement(new MenuItem(Texts.BACK,2));
 			Main.popupList.showList(items, 0);
 			break;
 		case 1:
@@ -93,7 +93,7 @@ public final class ChatScreen extends BaseScene {
 	}
 
 	public final void initCommands() {
-		leftCommand = new MenuItem(Texts.menu, 0);
+		leftButton = new MenuItem(Texts.menu, 0);
 		systemTab = new ChatTab(Texts.systemTabTitle, -1, new MenuItem(Texts.send, 1), null, true);
 
 	}
@@ -127,7 +127,7 @@ public final class ChatScreen extends BaseScene {
 	private void syncTab() {
 		getTab(activeIndex).hasUnread = false;
 		draft = getTab(activeIndex).command;
-		this.rightCommand = getTab(activeIndex).rightCommand;
+		this.rightButton = getTab(activeIndex).rightCommand;
 		// The saved draft is restored only for tabs whose command is non-null.
 		if(draft != null) {
 			inputField.setText(getTab(activeIndex).draftText);
@@ -165,7 +165,7 @@ public final class ChatScreen extends BaseScene {
 		DialogManager.getInstance().sendMessage(tab.id, message);
 
 		inputField.setText("");
-		tab.addMessage(new StringBuffer().append(((LocalPlayer)GameMidlet.player).name).append(": ").append(message).toString());
+		tab.addMessage(new StringBuffer().append(GameMidlet.localPlayer.name).append(": ").append(message).toString());
 	}
 
 	public final ChatTab findTabById(int userId) {
@@ -184,7 +184,7 @@ public final class ChatScreen extends BaseScene {
 	}
 
 	public final void paint(Graphics g) {
-		currentScreen.draw(g);
+		currentScreen.paint(g);
 		Main.drawFrame(g);
 		TabBar.getInstance().paint(g);
 		g.translate(paddingX, paddingY + TabBar.tabBarHeight + Scale.padding);

@@ -37,7 +37,7 @@ public final class Clock {
 			Calendar now = Calendar.getInstance();
 			// Hours and minutes are padded to two digits, and the colon shows only on even
 			// seconds, so it blinks once per second.
-			Main.hud.drawText(
+			Main.font.drawText(
 					g,
 					(now.get(Calendar.HOUR_OF_DAY) < 10 ? " 0"
 							: " ")

@@ -3,9 +3,9 @@ package unnamed;
 import main.Main;
 
 final class ConfirmSelectionAction implements Action {
-	private final Target target;
+	private final Placement target;
 
-    ConfirmSelectionAction(Target target) {
+    ConfirmSelectionAction(Placement target) {
         this.target = target;
     }
 
@@ -13,7 +13,7 @@ final class ConfirmSelectionAction implements Action {
 		// The selection is cleared before the placement is sent and the screen is reset.
 		Selection.clear();
 		PacketSender.getInstance().sendPlacement(target);
-		Main.resetScreen();
+		Main.closeScreen();
 		
 	}
 }

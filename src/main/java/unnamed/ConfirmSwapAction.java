@@ -22,7 +22,7 @@ final class ConfirmSwapAction implements Action
             DialogManager.getInstance().swap( this.items[0].getName(), this.items[1].getName() );
             Main.closeScreen();
             InventoryManager.refresh();
-            Main.pendingTask = null;
+            main.GameMidlet.pendingAction = null;
         }
     }
 }

@@ -54,7 +54,7 @@ public final class Game extends BaseScene {
         return instance;
     }
 
-    public final void setupButtons() {
+    public final void initCommands() {
         new MenuItem(Texts.BACK, 2);
     }
 
@@ -68,7 +68,7 @@ public final class Game extends BaseScene {
         // Starts at -20 so long info text holds still for 20 frames before it begins to scroll.
         this.textScroll = -20;
         this.lastSelected = -1;
-        this.setupButtons();
+        this.initCommands();
         this.rowHeight = Scale.base + 4;
         this.panelWidth = Metrics.measureWidth();
     }
@@ -88,7 +88,7 @@ public final class Game extends BaseScene {
         
         this.collectItems(this.mode, filter);
 
-        Sprites.flush();
+        ImageBank.flush();
     }
 
     /**
@@ -125,7 +125,7 @@ public final class Game extends BaseScene {
      * nothing. pendingAction is cleared on every path.
      */
     public final void applyResult(short id, int amount, byte action, String message) {
-        Main.showInfo(message);
+        Main.showMessage(message);
         if(action == 1) {
             GameMidlet.h.addItem(amount);
         } else { if(action == 2) {
@@ -150,8 +150,8 @@ public final class Game extends BaseScene {
                 PacketSender.getInstance().sendAmount(GameMidlet.h.selected);
             }
             else {
-                GameMidlet.h.addEntry(new CartEntry(id));
-                GameMidlet.h.sync();
+                GameMidlet.h.add(new CartEntry(id));
+                GameMidlet.h.refresh();
             }
         }
         
@@ -179,7 +179,7 @@ public final class Game extends BaseScene {
     }
 
     public static void showHome() {
-        DialogManager.getInstance().show(9);
+        DialogManager.getInstance().show((byte) 9, null);
     }
 
     public final void update() {
@@ -243,7 +243,7 @@ public final class Game extends BaseScene {
             label0: {
                 // Tap areas are checked independently, so one touch may trigger several. Their
                 // rectangles sit around the arrows and centre drawn in paintContent.
-                if(Main.touchDown) {
+                if(Main.pointerPressed) {
                     if(Main.tapped(this.originX + 4, this.originY + this.headerHeight + 40 * Scale.factor + 30 * Scale.factor / 2 - 13 * Scale.factor, 40 * Scale.factor, 30 * Scale.factor)) {
                         this.moveSelection(-1);
                     }
@@ -270,23 +270,23 @@ public final class Game extends BaseScene {
                 }
 
                 // Keys are exclusive: the first match breaks out, checked in the order 4, 6, 2, 8.
-                if(Main.keyDown(4)) {
+                if(Main.isKeyDown(4)) {
                     this.moveSelection(-1);
                     break label0;
                 }
 
-                if(Main.keyDown(6)) {
+                if(Main.isKeyDown(6)) {
                     this.moveSelection(1);
                     break label0;
                 }
 
-                if(Main.keyDown(2)) {
+                if(Main.isKeyDown(2)) {
                     this.arrowOffsetY = -3;
                     this.changeCategory(-1);
                     break label0;
                 }
 
-                if(!Main.keyDown(8)) {
+                if(!Main.isKeyDown(8)) {
                     break label0;
                 }
 
@@ -357,7 +357,7 @@ public final class Game extends BaseScene {
                 entry.itemId = item.count;
             }
             else {
-                this.cart.put(new CartEntry(item.count));
+                this.cart.add(new CartEntry(item.count));
             }
 
             this.cart.refresh();
@@ -376,8 +376,8 @@ public final class Game extends BaseScene {
     public final void layout() {
         this.panelW = Scale.factor * 176;
         this.panelH = Scale.factor * 180;
-        if(Main.screenHeight - BaseScene.bottomMargin < this.panelH) {
-            this.panelH = Main.screenHeight - BaseScene.bottomMargin;
+        if(Main.screenHeight - Main.bottomBarHeight < this.panelH) {
+            this.panelH = Main.screenHeight - Main.bottomBarHeight;
         }
 
         if(Main.layoutMode == 1) {
@@ -386,7 +386,7 @@ public final class Game extends BaseScene {
         }
         if(this.panelW > Main.screenWidth) {
             this.panelW = Main.screenWidth;
-            this.panelH = Main.screenHeight - BaseScene.bottomMargin;
+            this.panelH = Main.screenHeight - Main.bottomBarHeight;
             this.rowHeight = this.headerHeight = 10;
         }
         this.headerHeight = Header.baseHeight + 5 * Scale.factor;
@@ -405,10 +405,10 @@ public final class Game extends BaseScene {
      * Action 0 opens the dialog for the product whose id is the selected item's count. Action 1
      * closes the view; action 2 clears the buttons but leaves opened unchanged.
      */
-    public final void handleAction(int action) {
+    public final void handleCommand(int action) {
         switch(action) {
             case 2: {
-                this.painter = Painter.getInstance().screen;
+                this.painter = Scenes.homeScene;
                 this.rightButton = null;
                 this.leftButton = null;
                 break;
@@ -416,7 +416,7 @@ public final class Game extends BaseScene {
 
             case 1: {
                 this.opened = false;
-                this.painter = Painter.getInstance().screen;
+                this.painter = Scenes.homeScene;
                 this.leftButton = null;
                 this.rightButton = null;
                 break;
@@ -468,8 +468,8 @@ public final class Game extends BaseScene {
 
         this.painter = null;
         // reset() runs only when the scene is not already the current screen.
-        if(Main.currentScreen != Game.instance) {
-            this.reset();
+        if(Main.currentScene != Game.instance) {
+            this.onEnter();
         }
     }
 
@@ -482,7 +482,7 @@ public final class Game extends BaseScene {
     public final void paintContent(Graphics g) {
         Main.overlay.draw(g);
         Main.overlay.drawTop(g);
-        Main.drawUi(g);
+        Main.drawFrame(g);
         if(this.opened) {
             Header.getInstance().draw(g);
             String title = Main.describe(GameMidlet.h.labels[0], GameMidlet.h.labels[2], false);
@@ -539,7 +539,7 @@ public final class Game extends BaseScene {
 
                 this.infoText = this.infoText + Renderer.describe(item);
                 i = 75 * Scale.factor + 50 * (Scale.factor - 1) + (Main.layoutMode == 1 ? 20 : 0);
-                int width = Main.font.textWidth(this.infoText);
+                int width = Main.font.stringWidth(this.infoText);
 
                 // scroll text that does not fit the panel
                 if(width > this.panelW - 10) {

@@ -8,9 +8,9 @@ import javax.microedition.lcdui.Graphics;
 
 final class ImageButton extends MenuItem
 {
-    private final Sprite2 image;
+    private final Sprite image;
     
-    ImageButton( final String s, final Action action, final Sprite2 image ) {
+    ImageButton( final String s, final Action action, final Sprite image ) {
         super( s, action );
         this.image = image;
     }

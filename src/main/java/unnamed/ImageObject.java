@@ -15,12 +15,12 @@ public final class ImageObject extends MapObject {
 		 */
 		public ImageObject (int type, int x, int y) {
         		super(type, x, y, 0);
-        		ImagePack.open(Texts.objectImages);
-        		image = ImagePack.loadImage(new StringBuffer().append(type).toString());
+        		ImageLoader.setBase(Texts.objectImages);
+        		image = ImageLoader.load(new StringBuffer().append(type).toString());
         		if (image != null) {
         			image.getWidth();
         		}
-        		ImagePack.close();
+        		ImageLoader.reset();
         }
 
      
@@ -33,14 +33,14 @@ public final class ImageObject extends MapObject {
         	// is HCENTER | BOTTOM, as in the other branch.
         	if (image == null) {
         		width = ImageBank.getFrame((short) typeId).width;
-        		ImageBank.draw(g, typeId, x * Viewport.scale, y * Viewport.scale, 33);
+        		ImageBank.draw(g, typeId, x * Scale.factor, y * Scale.factor, 33);
         	} else {
-        		g.drawImage(image, x * Viewport.scale, y * Viewport.scale, Graphics.HCENTER | Graphics.BOTTOM);
+        		g.drawImage(image, x * Scale.factor, y * Scale.factor, Graphics.HCENTER | Graphics.BOTTOM);
         	}
         	// Type 846 also shows Painter.value 30 scaled pixels above its base.
         	if (typeId == 846) {
-        		Main.labelFont.drawString(g, new StringBuffer(String.valueOf(Painter.value)).toString(),
-        				x * Viewport.scale, y * Viewport.scale - (30 * Viewport.scale), 2);
+        		Main.font.drawText(g, new StringBuffer(String.valueOf(Painter.value)).toString(),
+        				x * Scale.factor, y * Scale.factor - (30 * Scale.factor), 2);
         	}
         }
 }

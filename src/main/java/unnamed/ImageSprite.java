@@ -7,16 +7,16 @@ import javax.microedition.lcdui.Image;
 
 import main.Main;
 
-public final class ImageSprite extends ButtonBase {
+public final class ImageSprite extends MenuItem {
     
     private Image image;
 
     public ImageSprite(String path, String label, Action action) {
-        super(label, action, null);
+        super(label, action);
         image = ImageLoader.load(path);
     }
 
-    public final void draw(Graphics g, int x, int y) {
+    public final void paint(Graphics g, int x, int y) {
         // Anchor 3 is HCENTER | VCENTER, so the whole image is centred on (x, y) with no
         // transform.
         g.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), 0, x, y, 3);

@@ -77,8 +77,8 @@ public final class ItemPopupList extends Scale {
 
 
         public final void initCommands() {
-        	leftCommand = new MenuItem(Texts.select, 0);
-            rightCommand = new MenuItem(Texts.back, 1);
+        	leftButton = new MenuItem(Texts.select, 0);
+            rightButton = new MenuItem(Texts.BACK, 1);
         }
 
         // Horizontal strip of icon items centred on centerX
@@ -109,7 +109,7 @@ public final class ItemPopupList extends Scale {
                 	left = 0;
                 }
                 
-                top = (Main.canvasHeight - Main.bottomBarHeight - this.height - (padding << 1));
+                top = (Main.screenHeight - Main.bottomBarHeight - this.height - (padding << 1));
                 listTop = top;
                 this.itemHeight = itemHeight;
                 this.items = items;
@@ -178,7 +178,7 @@ public final class ItemPopupList extends Scale {
                 for(int i = 0; i < itemCount; i++) {
                         item = (MenuItem) this.items.elementAt(i);
                         // The widest label plus a 20-pixel margin sets the list width.
-                        int itemWidth = Main.fontMetrics.stringWidth(item.label) + 20;
+                        int itemWidth = Main.font.stringWidth(item.label) + 20;
                         if(itemWidth > width) {
                         	width = itemWidth;
                         }
@@ -286,7 +286,7 @@ public final class ItemPopupList extends Scale {
                 // The hit box matches the panel drawn around the vertical list: 2 pixels wider on
                 // each side, 7 above, 15 taller. Clearing pointerPressed keeps the same press from
                 // reaching other handlers.
-                if(Main.pointerPressed && Main.inRect(left - 2, (listTop - 7) + Main.yOffset, width + 4, height + 15)) {
+                if(Main.pointerPressed && Main.tapped(left - 2, (listTop - 7) + Main.yOffset, width + 4, height + 15)) {
                         Main.pointerPressed = false;
                         dragStart = scrollPos;
                         dragging = true;
@@ -295,9 +295,9 @@ public final class ItemPopupList extends Scale {
                 }
 
                 if(dragging) {
-                        int d = Main.pointerDeltaX();
+                        int d = Main.pointerDeltaY();
                         if (popupMode) {
-							d = Main.pointerDeltaY();
+							d = Main.pointerDeltaX();
 						}
                         
                         long currentTime = System.currentTimeMillis() / 10 - dragStartTime;
@@ -347,7 +347,7 @@ public final class ItemPopupList extends Scale {
                                 this.scrollPos = this.scrollOffset;
                         }
 
-                        if(Main.pointerReleased && Main.inRect(this.left - 2, (this.listTop - 7) + Main.yOffset, this.width + 4, this.height + 15)) {
+                        if(Main.pointerReleased && Main.tapped(this.left - 2, (this.listTop - 7) + Main.yOffset, this.width + 4, this.height + 15)) {
                                 // A release more than 40 pixels from the last sample within 10
                                 // frames, while inside the range, starts a fling. The speed is
                                 // touchDelta / frameDelta × 10, with integer division first; for
@@ -456,7 +456,7 @@ public final class ItemPopupList extends Scale {
                                         }
                                 }
  
-                                Main.font.drawString(g, item.label, labelX, -Scale.titleOffset - Scale.padding - 6, 2);
+                                Main.font.drawText(g, item.label, labelX, -Scale.titleOffset - Scale.padding - 6, 2);
                         }
  
                         Main.drawFrame(g);
@@ -491,7 +491,7 @@ public final class ItemPopupList extends Scale {
                                         ImageBank.draw(g, itemIcons[i], 3, i * this.itemHeight + visibleCount + 1, 0);
                                 }
 
-                                UiDraw.drawText(g, ((MenuItem) this.items.elementAt(i)).label, 5 + iconWidth, i * this.itemHeight + visibleCount, 0);
+                                Main.font.drawText(g, ((MenuItem) this.items.elementAt(i)).label, 5 + iconWidth, i * this.itemHeight + visibleCount, 0);
                         }
                 }
  

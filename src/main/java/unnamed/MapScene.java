@@ -69,16 +69,16 @@ public final class MapScene extends BaseScene {
     }
 
     public MapScene() {
-        ImageLoader.setBase(Strings.UI_FOLDER);
+        ImageLoader.setBase(Texts.UI_FOLDER);
         arrowSprite = Sprite.create("up", 13 * Scale.factor, 11 * Scale.factor);
         ImageLoader.reset();
 
-        ImageLoader.setBase(Strings.MAP_FOLDER);
+        ImageLoader.setBase(Texts.MAP_FOLDER);
         dotImage = ImageLoader.load("sIc");
         selectedImage = ImageLoader.load("b_p");
         ImageLoader.reset();
 
-        leftItem = new MenuItem(Strings.MENU, 0);
+        leftButton = new MenuItem(Texts.menu, 0);
     }
 
     public void onEnter() {
@@ -87,7 +87,7 @@ public final class MapScene extends BaseScene {
             Main.saveState();
         }
         if (BaseScene.pending > 0) {
-            SoundManager.getInstance().play(Main.stageId);
+            SoundPlayer.play(Main.stageId);
         }
         if (Main.startFlag == 0) {
             Main.startFlag = 1;
@@ -95,19 +95,19 @@ public final class MapScene extends BaseScene {
         focusSelected();
     }
 
-    public void handleMenuAction(int commandId) {
+    public void handleCommand(int commandId) {
         switch (commandId) {
             case 0: {
                 Vector items = new Vector();
                 items.addElement(Painter.getInstance().resumeItem);
-                items.addElement(new MenuItem(Strings.TAB_MAP, 1));
-                items.addElement(new MenuItem(Strings.TAB_ROSTER, 2));
-                items.addElement(new MenuItem(Strings.TAB_CHAT, 3));
-                items.addElement(new MenuItem(Strings.TAB_SETTINGS, 4));
-                items.addElement(new MenuItem(Strings.TAB_HELP, 5));
-                items.addElement(new MenuItem(Strings.TAB_EXIT, 6));
-                // Item ids 1 to 6 are the same numbers handleAction switches on.
-                Main.menu.open(items, 0);
+                items.addElement(new MenuItem(Texts.TAB_MAP, 1));
+                items.addElement(new MenuItem(Texts.TAB_ROSTER, 2));
+                items.addElement(new MenuItem(Texts.TAB_CHAT, 3));
+                items.addElement(new MenuItem(Texts.TAB_SETTINGS, 4));
+                items.addElement(new MenuItem(Texts.TAB_HELP, 5));
+                items.addElement(new MenuItem(Texts.TAB_EXIT, 6));
+                // Item ids 1 to 6 are the same numbers onMenuSelected switches on.
+                Main.popupList.showList(items, 0);
             }
             break;
             case 1:
@@ -118,7 +118,7 @@ public final class MapScene extends BaseScene {
         }
     }
 
-    public void handleAction(int id) {
+    public void onMenuSelected(int id) {
         switch (id) {
             case 1:
                 TitleScreen.getInstance().onEnter();
@@ -130,14 +130,14 @@ public final class MapScene extends BaseScene {
                 Painter.getInstance().showHelp();
                 break;
             case 4: {
-                Form form = new Form(Strings.FORM_TITLE);
+                Form form = new Form(Texts.FORM_TITLE);
                 // Holds at most 50 characters, with phone-number input.
-                TextField field = new TextField(Strings.FORM_LABEL, "", 50, TextField.PHONENUMBER);
+                TextField field = new TextField(Texts.FORM_LABEL, "", 50, TextField.PHONENUMBER);
                 form.append(field);
-                form.append(Strings.FORM_HINT);
-                Command ok = new Command(Strings.OK, Command.OK, 1);
+                form.append(Texts.FORM_HINT);
+                Command ok = new Command(Texts.OK, Command.OK, 1);
                 form.addCommand(ok);
-                form.addCommand(new Command(Strings.BACK, Command.BACK, 1));
+                form.addCommand(new Command(Texts.BACK, Command.BACK, 1));
                 form.setCommandListener(new TextInputListener(ok, field));
                 Display.getDisplay(GameMidlet.midlet).setCurrent(form);
             }
@@ -160,14 +160,14 @@ public final class MapScene extends BaseScene {
         this.mapData = mapDataArray;
         this.cells = cellVector;
         this.mapCols = cols;
-        this.rightItem = rightItem2;
+        this.rightButton = rightItem2;
         // cols must be non-zero. Rows, cols and tileSize are narrowed to byte, so each must stay
         // under 128.
         this.mapRows = (byte) (mapDataArray.length / this.mapCols);
 
         this.backItem = null;
         if (!useSprites && Main.stageId != Stage.MAP_STAGE) {
-            this.backItem = new MenuItem(Strings.BACK, 1);
+            this.backItem = new MenuItem(Texts.BACK, 1);
         }
 
         // Must run before focusSelected, whose clamp reads maxScrollX/Y set here.
@@ -190,7 +190,7 @@ public final class MapScene extends BaseScene {
         focusSelected();
 
         if (useSprites) {
-            ImageLoader.setBase(Strings.MAP_FOLDER);
+            ImageLoader.setBase(Texts.MAP_FOLDER);
             selectedSprite = new Sprite(ImageLoader.load("k"), 40 * Scale.factor, 40 * Scale.factor);
             ImageLoader.reset();
         }
@@ -199,16 +199,16 @@ public final class MapScene extends BaseScene {
     public void centerMap() {
         // Centres the map in the area above the soft keys. For width 240 and a 10x16 map, originX
         // = (240-160)/2 = 40. A map wider than the screen starts at 0.
-        this.originX = (Main.width - (this.mapCols * this.tileSize)) / 2;
-        this.originY = ((Main.height - Main.softKeyHeight) - (this.mapRows * this.tileSize)) / 2;
+        this.originX = (Main.screenWidth - (this.mapCols * this.tileSize)) / 2;
+        this.originY = ((Main.screenHeight - Main.bottomBarHeight) - (this.mapRows * this.tileSize)) / 2;
 
         if (this.originX < 0) this.originX = 0;
         if (this.originY < 0) this.originY = 0;
 
         // maxScroll is the overhang past the full screen; a map that fits gives 0, and scroll is
         // pinned at 0.
-        this.maxScrollX = (this.mapCols * this.tileSize) - Main.width;
-        this.maxScrollY = (this.mapRows * this.tileSize) - Main.height;
+        this.maxScrollX = (this.mapCols * this.tileSize) - Main.screenWidth;
+        this.maxScrollY = (this.mapRows * this.tileSize) - Main.screenHeight;
 
         if (this.maxScrollX < 0) {
             this.scrollX = 0;
@@ -326,12 +326,12 @@ public final class MapScene extends BaseScene {
         super.update();
         this.needsFocus = false;
 
-        if (Main.hitTest(0, 0, Main.width, Main.viewHeight)) {
-            int deltaX = Main.getDeltaX();
-            int deltaY = Main.getDeltaY();
+        if (Main.tapped(0, 0, Main.screenWidth, Main.viewHeight)) {
+            int deltaX = Main.pointerDeltaX();
+            int deltaY = Main.pointerDeltaY();
 
-            if (Main.pointerTapped) {
-                Main.pointerTapped = false;
+            if (Main.pointerPressed) {
+                Main.pointerPressed = false;
                 for (int i = 0; i < this.cells.size(); i++) {
                     Cell cell = (Cell) this.cells.elementAt(i);
                     // The hit box is 48x56 (scaled), centred on the tile and rising from its top
@@ -340,14 +340,14 @@ public final class MapScene extends BaseScene {
                     // is skipped this frame.
                     int targetX2 = (this.originX + cell.col * this.tileSize) + (this.tileSize / 2) - (24 * Scale.factor) - this.scrollX;
                     int targetY2 = ((this.originY + cell.row * this.tileSize) - (56 * Scale.factor)) - this.scrollY;
-                    if (Main.hitTest(targetX2, targetY2, 48 * Scale.factor, 56 * Scale.factor)) {
+                    if (Main.tapped(targetX2, targetY2, 48 * Scale.factor, 56 * Scale.factor)) {
                         this.selectedIndex = i;
                         return;
                     }
                 }
             }
 
-            if (Main.pointerDown) {
+            if (Main.pointerHeld) {
                 // The touch start is resampled every third frame, so a fling measures only the
                 // last few frames of movement, not the whole drag.
                 if (Main.frame % 3 == 0) {
@@ -395,8 +395,8 @@ public final class MapScene extends BaseScene {
                     Cell cell = (Cell) this.cells.elementAt(this.selectedIndex);
                     int targetX3 = (this.originX + cell.col * this.tileSize) + (this.tileSize / 2) - (24 * Scale.factor) - this.scrollX;
                     int targetY3 = ((this.originY + cell.row * this.tileSize) - (56 * Scale.factor)) - this.scrollY;
-                    if (Main.hitTest(targetX3, targetY3, 48 * Scale.factor, 56 * Scale.factor)) {
-                        this.rightItem.activate();
+                    if (Main.tapped(targetX3, targetY3, 48 * Scale.factor, 56 * Scale.factor)) {
+                        this.rightButton.activate();
                         return;
                     }
                     this.targetX = Main.pointerX + this.scrollX - Main.pressX;
@@ -423,7 +423,7 @@ public final class MapScene extends BaseScene {
             }
         } else {
             // While a controller is set it takes over, and key selection is skipped.
-            this.controller.run();
+            this.controller.execute();
         }
 
         if (this.needsFocus) {
@@ -437,8 +437,8 @@ public final class MapScene extends BaseScene {
      */
     private void focusSelected() {
         Cell cell = (Cell) this.cells.elementAt(this.selectedIndex);
-        this.targetX = (cell.col * this.tileSize) - (Main.width / 2);
-        this.targetY = (cell.row * this.tileSize) - (Main.height / 2);
+        this.targetX = (cell.col * this.tileSize) - (Main.screenWidth / 2);
+        this.targetY = (cell.row * this.tileSize) - (Main.screenHeight / 2);
         clampTarget();
     }
 
@@ -460,7 +460,7 @@ public final class MapScene extends BaseScene {
     public void paintMap(Graphics g) {
         Main.drawFrame(g);
         g.setColor(0);
-        g.fillRect(0, 0, Main.width, Main.height);
+        g.fillRect(0, 0, Main.screenWidth, Main.screenHeight);
         // The two translations stack, so everything below is drawn in map coordinates.
         g.translate(this.originX, this.originY);
         g.translate(-scrollX, -scrollY);
@@ -477,7 +477,7 @@ public final class MapScene extends BaseScene {
                 if (useSprites) {
                     selectedSprite.draw(i, (cell.col * this.tileSize) + (this.tileSize / 2), (cell.row * this.tileSize) - (12 * Scale.factor), 0, 33, g);
                 } else {
-                    Renderer.drawIcon(g, cell.unitIcon, (cell.col * this.tileSize) + (this.tileSize / 2), (cell.row * this.tileSize) - (12 * Scale.factor), 33);
+                    ImageBank.draw(g, cell.unitIcon, (cell.col * this.tileSize) + (this.tileSize / 2), (cell.row * this.tileSize) - (12 * Scale.factor), 33);
                 }
             } else {
                 // Unselected dots bob: frame runs 0..8, and frame/3 lifts the dot 0..2 px.
@@ -500,17 +500,17 @@ public final class MapScene extends BaseScene {
             if (labelY < this.scrollY + 50) {
                 labelY = this.scrollY + 50;
             }
-            if (labelY > this.scrollY + Main.height - 20) {
-                labelY = (this.scrollY + Main.height) - 20;
+            if (labelY > this.scrollY + Main.screenHeight - 20) {
+                labelY = (this.scrollY + Main.screenHeight) - 20;
             }
             if (labelX < this.scrollX + 20) {
                 labelX = this.scrollX + 20;
             }
-            if (labelX > this.scrollX + Main.width - 47) {
-                labelX = (this.scrollX + Main.width) - 47;
+            if (labelX > this.scrollX + Main.screenWidth - 47) {
+                labelX = (this.scrollX + Main.screenWidth) - 47;
             }
 
-            Main.painter.drawText(g, cell.name, labelX + 10, (labelY - (i == this.selectedIndex ? 70 * Scale.factor : 35 * Scale.factor)) - (cell.frame / 3), 2);
+            Main.font.drawText(g, cell.name, labelX + 10, (labelY - (i == this.selectedIndex ? 70 * Scale.factor : 35 * Scale.factor)) - (cell.frame / 3), 2);
             i++;
         }
 
@@ -520,7 +520,7 @@ public final class MapScene extends BaseScene {
             Marker marker = (Marker) markers.elementAt(i2);
             // Markers are drawn only within a 30 px horizontal and 20 px vertical margin of the
             // view.
-            if (marker.x > this.scrollX - 30 && marker.x < this.scrollX + 30 + Main.width && marker.y > this.scrollY - 20 && marker.y < this.scrollY + 20 + Main.viewHeight) {
+            if (marker.x > this.scrollX - 30 && marker.x < this.scrollX + 30 + Main.screenWidth && marker.y > this.scrollY - 20 && marker.y < this.scrollY + 20 + Main.viewHeight) {
                 g3.drawImage(cellImages[marker.imageIndex], marker.x, marker.y, 3);
             }
         }

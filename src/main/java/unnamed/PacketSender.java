@@ -206,7 +206,7 @@ public final class PacketSender extends PacketSenderBase {
 
     public final void sendTarget(short target) {
         begin((byte) -84);
-        writeSlotValue(target);
+        writeIdValue(target);
         end();
     }
 

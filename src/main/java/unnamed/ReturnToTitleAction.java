@@ -7,8 +7,8 @@ final class ReturnToTitleAction implements Action {
 
     public final void execute() {
 		// The placement is sent before Main.resetScreen runs.
-		PacketSender.getInstance().sendPlacement(GameMidlet.player.target);
-		Main.resetScreen();
+		PacketSender.getInstance().sendPlacement(GameMidlet.localPlayer.target);
+		Main.closeScreen();
     }
 	
 }

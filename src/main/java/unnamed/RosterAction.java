@@ -26,9 +26,9 @@ final class RosterAction implements Action {
   /**
    * Selects the entry.
    * 
-   * @see #perform()
+   * @see Action#execute()
    */
-  public final void perform() {
+  public final void execute() {
     // Selection goes through the static method with the stored roster, so the chosen entry depends
     // on both values given at construction.
     Roster.select(roster, index);

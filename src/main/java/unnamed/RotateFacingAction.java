@@ -11,7 +11,7 @@ final class RotateFacingAction implements Action
     public final void execute() {
         int upperBody = MapScene.getInstance().selectedIndex;
         // Key 8 maps 0 to 4, 1 to 5, 3 to 6 and 5 to 7; any other index stays.
-        if ( Main.isPressed( 8 ) ) {
+        if ( Main.isKeyDown( 8 ) ) {
             if ( upperBody == 0 ) {
                 upperBody = 4;
             } else if ( upperBody == 1 ) {
@@ -23,7 +23,7 @@ final class RotateFacingAction implements Action
             }
             // Focus is flagged even when the index has no mapping and stays the same.
             MapScene.getInstance().needsFocus = true;
-        } else if ( Main.isPressed( 2 ) ) {
+        } else if ( Main.isKeyDown( 2 ) ) {
             if ( upperBody == 4 ) {
                 upperBody = 0;
             } else if ( upperBody == 5 ) {
@@ -34,7 +34,7 @@ final class RotateFacingAction implements Action
                 upperBody = 5;
             }
             MapScene.getInstance().needsFocus = true;
-        } else if ( Main.isPressed( 6 ) ) {
+        } else if ( Main.isKeyDown( 6 ) ) {
             if ( upperBody == 0 ) {
                 upperBody = 3;
             } else if ( upperBody == 1 ) {
@@ -47,7 +47,7 @@ final class RotateFacingAction implements Action
                 upperBody = 7;
             }
             MapScene.getInstance().needsFocus = true;
-        } else if ( Main.isPressed( 4 ) ) {
+        } else if ( Main.isKeyDown( 4 ) ) {
             if ( upperBody == 1 ) {
                 upperBody = 3;
             } else if ( upperBody == 2 ) {

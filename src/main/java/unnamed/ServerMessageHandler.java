@@ -104,7 +104,7 @@ public final class ServerMessageHandler extends NetworkHandler implements Messag
                         i2.price = packetBuffer.getInput().readInt();
                         // The label is built once here as the formatted price followed by the
                         // currency suffix.
-                        i2.label = new StringBuffer().append( Main.formatPrice( i2.price ) ).append( Strings.CURRENCY_SUFFIX ).toString();
+                        i2.label = new StringBuffer().append( Main.formatPrice( i2.price ) ).append( Texts.CURRENCY_SUFFIX ).toString();
                         items.addElement( i2 );
                     }
                     // The index is stored before the items are applied and the room is refreshed
@@ -155,7 +155,7 @@ public final class ServerMessageHandler extends NetworkHandler implements Messag
                     n3 = packetBuffer.getInput().readInt();
                     n5 = packetBuffer.getInput().readInt();
                     if( GameEngine.connected && GameEngine.state == 2 ) {
-                        gameCore.showError( Strings.ERROR_MESSAGE );
+                        gameCore.showError( Texts.ERROR_MESSAGE );
                     }
                     HudManager.getInstance().dirty = true;
                     GameEngine.roomPanel.remove( n3 );
@@ -216,7 +216,7 @@ public final class ServerMessageHandler extends NetworkHandler implements Messag
                         // If the removed player is the local one, the settings screen opens and
                         // the panel is left untouched.
                         if( n4 == GameMidlet.localPlayer.id ) {
-                            Main.showScreen( Strings.SETTINGS_TITLE, new SettingsScreen() );
+                            Main.showScreen( Texts.SETTINGS_TITLE, new SettingsScreen() );
                             return;
                         }
                         GameEngine.roomPanel.remove( n4 );
@@ -264,7 +264,7 @@ public final class ServerMessageHandler extends NetworkHandler implements Messag
                     }
                     // Every recognised sub-code ends here, showing the transition message and
                     // flushing the connection.
-                    Main.showMessage( Strings.TRANSITION_MESSAGE );
+                    Main.showMessage( Texts.TRANSITION_MESSAGE );
                     ServerConnection.getInstance().flush();
                     return;
                     

@@ -13,6 +13,6 @@ final class ShowDialogAction implements Action
     }
     
     public final void execute() {
-        DialogManager2.showDialog( TextTable.labels[ 2 ], new Dialog( this.dialogWidget ), 1 );
+        DialogManager.getInstance().showDialog( Texts.labels[ 2 ], new Dialog( this.dialogWidget ), 1 );
     }
 }

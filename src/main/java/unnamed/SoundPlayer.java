@@ -38,7 +38,7 @@ public final class SoundPlayer {
 
         Action action = new PlayAction(this, trackId);
         if(this.state == 1) {
-            action.perform();
+            action.execute();
             return;
         }
         Vector items;
@@ -46,7 +46,8 @@ public final class SoundPlayer {
         items.addElement(new MenuItem(Texts.MENU_LABELS[2], new PlayLaterAction(action)));
         items.addElement(new MenuItem(Texts.CLOSE, new StopAction(this)));
         items.addElement(new MenuItem(Texts.MENU_LABELS[0], new ReplaceAction(action)));
-        Main.showMenu(title, items);
+        Main.showMessage(title);
+        Main.popupList.showList(items, 0);
     }
 
     /**
@@ -122,6 +123,16 @@ public final class SoundPlayer {
         catch(Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    /** Plays a track of the game's music, as the player chose in showChoiceMenu. */
+    public static void play(int trackId) {
+        BaseScene.pending = 0;
+        instance.showChoiceMenu(Texts.MUSIC, (byte) trackId);
+    }
+
+    final boolean isPlaying() {
+        return this.player != null && this.player.getState() == 400;
     }
 
     static Vector getQueue(SoundPlayer p) {

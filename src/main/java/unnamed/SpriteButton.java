@@ -14,7 +14,7 @@ final class SpriteButton extends MenuItem {
   /** The button index after the units. */
   private final int index;
   /** The unit description. */
-  private final UnitInfo unit;
+  private final Unit unit;
   
   /**
    * Creates a new sprite button.
@@ -25,7 +25,7 @@ final class SpriteButton extends MenuItem {
    * @param index the button index.
    * @param unit the unit description.
    */
-  SpriteButton(final String name, final Action action, final Sprite sprite, final int index, final UnitInfo unit) {
+  SpriteButton(final String name, final Action action, final Sprite sprite, final int index, final Unit unit) {
     super(name, action);
     this.sprite = sprite;
     this.index = index;
@@ -39,7 +39,7 @@ final class SpriteButton extends MenuItem {
    */
   public final void paint(final Graphics g, final int x, final int y) {
     // The sprite is painted at the cell centre.
-    sprite.paint(g, x + Console.cell/2, y + Console.cell/2);
+    sprite.draw(0, x + Console.cell/2, y + Console.cell/2, 0, 3, g);
   }
   
   /**

@@ -15,9 +15,9 @@ final class TradeConfirmAction implements Action {
 			// offers needs at least two fields.
 			if(Painter.validate(offers)) {
 				DialogManager.getInstance().confirmTrade(this.offers[0].getText(), this.offers[1].getText());
-				Main.resetScreen();
+				Main.closeScreen();
 				TradeDialog.close();
-				Main.pendingAction = null;
+				main.GameMidlet.pendingAction = null;
 			}
 	}
     

@@ -12,7 +12,7 @@ final class UnitButton extends MenuItem {
   /** The unit index. */
   private final int index;
   /** The unit description. */
-  private UnitInfo unit;
+  private Unit unit;
   
   /**
    * Creates a new unit button.
@@ -26,7 +26,7 @@ final class UnitButton extends MenuItem {
     this.index = index;
     // The unit is looked up once here; a later change to the unit list is not reflected, and an
     // index past its end fails at construction.
-    this.unit = (UnitInfo) Roster.unitList().elementAt(index);
+    this.unit = (Unit) Roster.units.elementAt(index);
   }
 
   /**
@@ -36,7 +36,7 @@ final class UnitButton extends MenuItem {
    */
   public final void paint(final Graphics g, final int x, final int y) {
     // Centred in the cell through the VCENTER and HCENTER anchor.
-    ImageCache.get(unit.icon).draw(g, 7, x + Console.cell/2, y + Console.cell/2, Graphics.VCENTER | Graphics.HCENTER);
+    ImageBank.draw(g, unit.icon, x + Console.cell/2, y + Console.cell/2, Graphics.VCENTER | Graphics.HCENTER);
   }
   
   /**

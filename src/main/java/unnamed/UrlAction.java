@@ -24,7 +24,7 @@ final class UrlAction implements Action {
   /**
    * Executes the action.
    */
-  public final void perform() {
+  public final void execute() {
     // Opening is handed to the midlet; this action keeps only the URL.
     GameMidlet.openUrl(url);
   }

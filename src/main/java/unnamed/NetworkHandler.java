@@ -1,0 +1,7 @@
+/*
+ * Base of the handlers chained behind the connection; each hands what it does not handle on.
+ */
+package unnamed;
+
+public abstract class NetworkHandler implements MessageHandler {
+}
