@@ -153,11 +153,12 @@ public final class Main extends Canvas implements Runnable {
             System.arraycopy(queuedKeys, 0, keys, 0, queuedCount);
             keyCount = queuedCount;
             queuedCount = 0;
+            // A press and a release that came between two frames reach the scenes one frame apart.
             pointerPressed = queuedPress;
-            pointerReleased = queuedRelease;
+            pointerReleased = queuedRelease && !queuedPress;
             pointerHeld = down && !queuedPress;
+            queuedRelease = queuedRelease && queuedPress;
             queuedPress = false;
-            queuedRelease = false;
         }
         if (pendingScreen != null) {
             BaseScene screen = pendingScreen;
@@ -167,8 +168,8 @@ public final class Main extends Canvas implements Runnable {
         if (hasOverlay) {
             DialogManager.getInstance().dialog.update();
         } else if (popupList.visible) {
-            popupList.handleInput();
             popupList.animate();
+            popupList.handleInput();
         } else if (currentScene != null) {
             for (int i = 0; i < keyCount; i++) {
                 currentScene.keyPressed(keys[i]);
