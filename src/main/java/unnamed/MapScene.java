@@ -323,6 +323,7 @@ public final class MapScene extends BaseScene {
 
     public void update() {
         this.frameCounter++;
+        updateScroll();
         super.update();
         this.needsFocus = false;
 

@@ -68,6 +68,17 @@ public final class Phone {
         frames(1);
     }
 
+    /** A pointer event as the canvas gets it, without a frame: 0 press, 1 drag, 2 release. */
+    public static void pointer(int kind, int x, int y) {
+        if (kind == 0) {
+            Main.instance.pointerPressed(x, y);
+        } else if (kind == 1) {
+            Main.instance.pointerDragged(x, y);
+        } else {
+            Main.instance.pointerReleased(x, y);
+        }
+    }
+
     public static void drag(int x0, int y0, int x1, int y1, int steps) {
         Main.instance.pointerPressed(x0, y0);
         frames(1);
