@@ -78,13 +78,13 @@ public class MapMenuTest {
 
     @Test
     public void aFlingGoesOnScrollingAfterTheRelease() {
-        Phone.pointer(0, 170, 20);
+        Phone.pointer(0, 170, 60);
         for (int x = 160; x >= 140; x -= 10) {
             Phone.frames(1);
-            Phone.pointer(1, x, 20);
+            Phone.pointer(1, x, 60);
         }
         Phone.frames(1);
-        Phone.pointer(2, 130, 20);
+        Phone.pointer(2, 130, 60);
         Phone.frames(30);
         // Dragged by 40 pixels, the map has flung on until the castle stands under x = 100.
         Phone.tap(100, 20);
