@@ -56,8 +56,9 @@ public final class Console extends BaseScene {
         }
     }
 
-    private int top() {
-        return Main.font.height * 2 + 6;
+    /** Below the title, with a line left for the labels of the health bars. */
+    int top() {
+        return Main.font.height * 3 + 6;
     }
 
     /** Lets every button see the cursor; the one under it prints. */

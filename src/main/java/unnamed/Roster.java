@@ -28,7 +28,7 @@ public final class Roster {
             String line = text.substring(start, end).trim();
             start = end + 1;
             String[] words = GameMidlet.split(line);
-            if (words.length < 6) {
+            if (words.length < 6 || words[0].startsWith("#")) {
                 continue;
             }
             Unit unit = words[0].equals("boss") ? new Boss() : new Unit();
