@@ -1,7 +1,7 @@
 /*
  * Products held together. The player's own cart (GameMidlet.h) also keeps the amount of items
  * selected, the sub-cart chosen (-1 for none) and the money shown with it: labels holds the
- * player's gold, the amount selected and the cart's total.
+ * player's gold, the amount selected and the player's coins, which stay 0 as no packet tells them.
  */
 package unnamed;
 
@@ -37,7 +37,6 @@ public final class Cart {
         }
         labels[0] = GameMidlet.localPlayer.getGold();
         labels[1] = selected;
-        labels[2] = total;
     }
 
     /** Rolls the drawn total a quarter of the way to the real one each frame. */
@@ -48,7 +47,7 @@ public final class Cart {
         }
     }
 
-    /** The entries' icons in a row centred on x, with the total below. */
+    /** The entries' icons in a row centred on x, with the total after them. */
     public void draw(Graphics g, int x, int y) {
         int size = Layout.cellSize * Scale.factor;
         int left = x - entries.size() * size / 2 + size / 2;
@@ -58,7 +57,7 @@ public final class Cart {
                 product.draw(g, left + i * size, y, 0, 3);
             }
         }
-        Main.font.drawText(g, Main.formatPrice(shownTotal) + Texts.CURRENCY_SUFFIX, x, y + size / 2, 2);
+        Main.font.drawText(g, Main.formatPrice(shownTotal) + Texts.CURRENCY_SUFFIX, x + entries.size() * size / 2, y - Main.font.height / 2, 0);
     }
 
     public void addItem(int amount) {

@@ -457,17 +457,17 @@ public final class Game extends BaseScene {
 
         this.enter(this.mode, filter);
         this.opened = true;
+        this.selectedIndex = 0;
         // Layout follows enter because it sizes the scroller from the item count.
         this.layout();
         this.refreshSelection();
         
-        this.selectedIndex = 0;
         Main.scroller.setIndex(this.selectedIndex);
         this.leftButton = new MenuItem(Texts.SELL, 0);
         this.rightButton = new MenuItem(Texts.BACK, 1);
 
         this.painter = null;
-        // reset() runs only when the scene is not already the current screen.
+        // onEnter() runs only when the scene is not already the current screen.
         if(Main.currentScene != Game.instance) {
             this.onEnter();
         }
