@@ -64,7 +64,8 @@ public final class ServerConnection implements Runnable {
                 receive(new PacketBuffer(type, data));
             }
         } catch (IOException e) {
-            if (running) {
+            // Not once the link was ended from this side (close() or ConnectionCloser).
+            if (running && (connected || state == 1)) {
                 Main.showMessage(Texts.CONNECTION_LOST);
             }
         }
@@ -141,11 +142,8 @@ public final class ServerConnection implements Runnable {
         if (!open) {
             return;
         }
+        // Only stops sending: closing the socket's output stream would close the socket itself.
         connected = false;
-        try {
-            out.close();
-        } catch (IOException ignored) {
-        }
         new Thread(new ConnectionCloser(new ConnectionHolder(this))).start();
     }
 
