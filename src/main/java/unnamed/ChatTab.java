@@ -41,9 +41,9 @@ public final class ChatTab {
         messages.addElement(line);
     }
 
-    /** The input confirms into this tab's listener. */
+    /** The input confirms into this tab's listener; without one, into the field's own. */
     public void onSelected() {
-        ChatScreen.inputField.listener = listener;
+        ChatScreen.inputField.listener = listener != null ? listener : ChatScreen.inputField;
     }
 
     /** Works out how many lines fit above the input field. */

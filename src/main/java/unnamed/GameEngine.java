@@ -24,7 +24,7 @@ public final class GameEngine {
     /** Set while a map or room is being loaded. */
     public boolean loading;
 
-    /** A chat line from a player lands in their tab, which is marked unread. */
+    /** A chat line from a player lands in their tab, which is marked unread unless it shows. */
     public static void addMessage(int id, String text) {
         Contact sender = findContact(id);
         String name = sender != null ? sender.name : "#" + id;
@@ -35,7 +35,7 @@ public final class GameEngine {
             chat.addTab(tab);
         }
         tab.addMessage(name + ": " + text);
-        tab.hasUnread = true;
+        tab.hasUnread = Main.currentScene != chat || chat.getTab(chat.activeIndex) != tab;
         chat.updateTabIndicators();
         if (Main.currentScene != chat) {
             Main.showMessage(name + ": " + text);
@@ -118,8 +118,9 @@ public final class GameEngine {
         SoundPlayer.instance.stopPlayer();
     }
 
+    /** Shows the error text as given: packet 14 passes the error message, QuitAction "". */
     public void showError(String text) {
-        Main.showMessage(Texts.ERROR_MESSAGE + text);
+        Main.showMessage(text);
     }
 
     /** Forgets the game: its players, items, round and state. */

@@ -112,11 +112,17 @@ public final class Painter {
         Main.closeOverlay();
     }
 
-    /** Opens the contact's chat tab over the current scene. */
+    /**
+     * Opens the contact's chat tab over the current scene. show selects the newest tab, so a new
+     * tab is added before it; a tab the contact already has is selected after it.
+     */
     public static void openContact(Contact contact) {
         ChatScreen chat = ChatScreen.getInstance();
-        chat.openTab(contact.id, contact.name);
+        if (chat.findTabById(contact.id) == null) {
+            chat.openTab(contact.id, contact.name);
+        }
         chat.show(Main.currentScene != chat ? Main.currentScene : Scenes.homeScene);
+        chat.openTab(contact.id, contact.name);
     }
 
     public static void reset() {

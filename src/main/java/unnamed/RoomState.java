@@ -67,6 +67,7 @@ public final class RoomState extends BaseScene {
     public void handleCommand(int id) {
         if (id == 1) {
             new QuitAction(GameMidlet.game).execute();
+            Scenes.homeScene.onEnter();
             return;
         }
         Vector entries = new Vector();

@@ -40,13 +40,21 @@ public final class TabBar {
         System.arraycopy(old, 0, icons, 0, Math.min(old.length, count));
     }
 
+    /** Grows the row when a tab was added while the chat was hidden. */
     public void setTabIcon(int icon, int index) {
+        if (index >= icons.length) {
+            setTabCount(index + 1);
+        }
         icons[index] = icon;
     }
 
+    /** The tab shown is read, so its unread icon goes. */
     public void setTitle(String title, int index) {
         this.title = title;
         selectedTab = index;
+        if (index < icons.length) {
+            icons[index] = 0;
+        }
     }
 
     private int tabWidth() {
@@ -66,6 +74,9 @@ public final class TabBar {
     public void paint(Graphics g) {
         int left = ChatScreen.paddingX;
         Header.drawPanel(left, topOffset + tabBarHeight, width, contentTop - tabBarHeight, 0x141C30, g);
+        // The row is filled so that the scene under the chat does not show between the tabs.
+        g.setColor(0x141C30);
+        g.fillRect(left, topOffset, width, tabBarHeight);
         for (int i = 0; i < icons.length; i++) {
             int x = left + i * tabWidth();
             if (i == selectedTab) {
