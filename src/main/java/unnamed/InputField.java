@@ -80,7 +80,7 @@ public final class InputField implements Action {
         }
         g.setColor(0);
         g.drawString(shown, x + 3, y + 2, Graphics.TOP | Graphics.LEFT);
-        if (focused && blink % 10 < 5) {
+        if (focused && active && blink % 10 < 5) {
             int caret = x + 3 + Main.font.stringWidth(shown);
             g.drawLine(caret, y + 2, caret, y + height - 3);
         }

@@ -320,7 +320,7 @@ public final class ItemPopupList extends Scale {
                                         selectedIndex = (this.scrollOffset + (Main.pointerY - bounds)) / itemHeight;
 
                                         if(this.popupMode) {
-                                                int edge = left;
+                                                int edge = left + padding + 2;
                                                 selectedIndex = (this.scrollOffset + (Main.pointerX - edge)) / this.itemHeight;
                                         }
 
@@ -373,7 +373,7 @@ public final class ItemPopupList extends Scale {
                                                 selectedIndex = (scrollOffset + (Main.pointerY - bounds)) / this.itemHeight;
 
                                                 if(popupMode) {
-                                                        int edge = this.left;
+                                                        int edge = this.left + padding + 2;
                                                         selectedIndex = (scrollOffset + (Main.pointerX - edge)) / this.itemHeight;
                                                 }
 

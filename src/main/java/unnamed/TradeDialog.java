@@ -1,6 +1,6 @@
 /*
- * The trade screen: what the player gives and what they ask, typed into two fields (4 and 6 move
- * between them); OK confirms through TradeConfirmAction.
+ * The trade screen: what the player gives and what they ask, typed into two fields (up and down
+ * move between them); OK or fire confirms through TradeConfirmAction.
  */
 package unnamed;
 
@@ -35,6 +35,7 @@ final class TradeDialog extends BaseScene {
             offers[i].x = 8;
             offers[i].y = Main.font.height * (3 + 3 * i);
             offers[i].width = Main.screenWidth - 16;
+            offers[i].listener = leftButton.action;
         }
         offers[0].focus();
         offers[0].setActive(true);
