@@ -93,12 +93,12 @@ public final class Main extends Canvas implements Runnable {
         setFullScreenMode(true);
         font = new UiDraw(0xFFFFFF);
         bottomBarHeight = font.height + 4;
+        clockPosition = new Placement();
         layout(getWidth(), getHeight());
         panel = Header.getInstance();
         overlay = HudManager.getInstance();
         scroller = new ProgressBar(0, null, (byte) 1);
         grid = new Layout();
-        clockPosition = new Placement();
         popupList = new ItemPopupList();
     }
 

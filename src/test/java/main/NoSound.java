@@ -1,0 +1,26 @@
+package main;
+
+import java.lang.reflect.*;
+
+import javax.sound.sampled.*;
+import javax.sound.sampled.spi.MixerProvider;
+
+/** A silent sound card for MIDI: this machine has none. */
+public class NoSound extends MixerProvider implements InvocationHandler {
+    public Mixer.Info[] getMixerInfo() {
+        return new Mixer.Info[] { new Mixer.Info("", "", "", "") {} };
+    }
+
+    public Mixer getMixer(Mixer.Info i) {
+        return (Mixer) Proxy.newProxyInstance(null, new Class[] { Mixer.class, SourceDataLine.class }, this);
+    }
+
+    public Object invoke(Object p, Method m, Object[] a) throws Exception {
+        Class t = m.getReturnType();
+        if (m.getName().equals("write")) {
+            Thread.sleep((Integer) a[2] / 177);
+            return a[2];
+        }
+        return t == int.class ? (Object) 0 : t == long.class ? (Object) 0L : t == boolean.class ? (Object) true : p;
+    }
+}
