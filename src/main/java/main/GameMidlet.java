@@ -96,7 +96,8 @@ public final class GameMidlet extends MIDlet {
         }
     }
 
-    public static String readText(String path) {
+    /** The words of each line of a text resource, leaving out empty lines and "#" comments. */
+    public static Vector readTable(String path) {
         StringBuffer text = new StringBuffer();
         try {
             InputStream in = GameMidlet.class.getResourceAsStream(path);
@@ -110,10 +111,23 @@ public final class GameMidlet extends MIDlet {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return text.toString();
+        Vector rows = new Vector();
+        int start = 0;
+        while (start < text.length()) {
+            int end = text.toString().indexOf('\n', start);
+            if (end < 0) {
+                end = text.length();
+            }
+            String[] words = split(text.toString().substring(start, end).trim());
+            start = end + 1;
+            if (words[0].length() > 0 && !words[0].startsWith("#")) {
+                rows.addElement(words);
+            }
+        }
+        return rows;
     }
 
-    public static String[] split(String line) {
+    static String[] split(String line) {
         Vector words = new Vector();
         int start = 0;
         while (start <= line.length()) {

@@ -41,15 +41,9 @@ public final class Painter {
         Vector cells = new Vector();
         int cols = 1;
         int tileSize = 16;
-        String text = GameMidlet.readText("/map/world.txt");
-        int start = 0;
-        while (start < text.length()) {
-            int end = text.indexOf('\n', start);
-            if (end < 0) {
-                end = text.length();
-            }
-            String[] words = GameMidlet.split(text.substring(start, end).trim());
-            start = end + 1;
+        Vector rows = GameMidlet.readTable("/map/world.txt");
+        for (int r = 0; r < rows.size(); r++) {
+            String[] words = (String[]) rows.elementAt(r);
             if (words[0].equals("size")) {
                 cols = Integer.parseInt(words[1]);
                 tileSize = Integer.parseInt(words[2]);

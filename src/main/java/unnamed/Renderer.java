@@ -17,19 +17,10 @@ public final class Renderer {
     static short defaultIcon = 839;
 
     static Category[] load() {
-        String text = GameMidlet.readText("/shop/products.txt");
-        Vector rows = new Vector();
-        int start = 0;
-        while (start < text.length()) {
-            int end = text.indexOf('\n', start);
-            if (end < 0) {
-                end = text.length();
-            }
-            String[] words = GameMidlet.split(text.substring(start, end).trim());
-            start = end + 1;
-            if (words.length < 8 || words[0].startsWith("#")) {
-                continue;
-            }
+        Vector rows = GameMidlet.readTable("/shop/products.txt");
+        Category[] table = new Category[rows.size()];
+        for (int i = 0; i < table.length; i++) {
+            String[] words = (String[]) rows.elementAt(i);
             Product product = new Product();
             product.group = Byte.parseByte(words[0]);
             product.parentIndex = Integer.parseInt(words[1]);
@@ -39,10 +30,8 @@ public final class Renderer {
             product.price[0] = Integer.parseInt(words[5]);
             product.price[1] = Integer.parseInt(words[6]);
             product.name = words[7];
-            rows.addElement(product);
+            table[i] = product;
         }
-        Category[] table = new Category[rows.size()];
-        rows.copyInto(table);
         return table;
     }
 

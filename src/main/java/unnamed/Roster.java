@@ -18,25 +18,19 @@ public final class Roster {
 
     static Vector load() {
         Vector units = new Vector();
-        String text = GameMidlet.readText("/data/units.txt");
-        int start = 0;
-        while (start < text.length()) {
-            int end = text.indexOf('\n', start);
-            if (end < 0) {
-                end = text.length();
-            }
-            String line = text.substring(start, end).trim();
-            start = end + 1;
-            String[] words = GameMidlet.split(line);
-            if (words.length < 6 || words[0].startsWith("#")) {
-                continue;
-            }
+        Vector rows = GameMidlet.readTable("/data/units.txt");
+        for (int r = 0; r < rows.size(); r++) {
+            String[] words = (String[]) rows.elementAt(r);
             Unit unit = words[0].equals("boss") ? new Boss() : new Unit();
             unit.id = Integer.parseInt(words[1]);
             unit.hp = Integer.parseInt(words[2]);
             unit.icon = Integer.parseInt(words[3]);
             unit.name = words[4];
-            unit.description = line.substring(line.indexOf(words[5], line.indexOf(words[4]) + words[4].length()));
+            StringBuffer description = new StringBuffer(words[5]);
+            for (int i = 6; i < words.length; i++) {
+                description.append(' ').append(words[i]);
+            }
+            unit.description = description.toString();
             units.addElement(unit);
         }
         return units;
