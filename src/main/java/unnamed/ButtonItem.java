@@ -46,8 +46,8 @@ final class ButtonItem extends MenuItem {
    * @see MenuItem#activate()
    */
   public final void activate() {
-    // Only the item under the cursor reacts; the cursor counts pieces first, so the local position
-    // is the cursor minus the piece count, e.g. cursor 5 with 3 pieces selects index 2.
+    // Only the item under the cursor reacts; the cursor counts units first, so the local position
+    // is the cursor minus the unit count, e.g. cursor 5 with 3 units selects index 2.
     if (Console.selecting && Console.cursor - Roster.units.size() == index) {
       Console.clear();
       Console.print(Texts.titleLabel + Texts.titles[index]);
