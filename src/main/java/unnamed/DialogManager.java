@@ -21,7 +21,6 @@ public final class DialogManager {
 
     /** The dialog shown over the screen while Main.hasOverlay is set. */
     public Dialog dialog;
-    private int options;
 
     public static DialogManager getInstance() {
         if (instance == null) {
@@ -61,7 +60,6 @@ public final class DialogManager {
     }
 
     public void enable(int option) {
-        options |= 1 << option;
         if (option == SOUND) {
             SoundPlayer.instance.state = 1;
             SoundPlayer.instance.setVolume(Settings.volume);
@@ -69,15 +67,10 @@ public final class DialogManager {
     }
 
     public void disable(int option) {
-        options &= ~(1 << option);
         if (option == SOUND) {
             SoundPlayer.instance.state = 0;
             SoundPlayer.instance.setVolume(0);
         }
-    }
-
-    public boolean isEnabled(int option) {
-        return (options & 1 << option) != 0;
     }
 
     /** A chat line to the player with this id. */

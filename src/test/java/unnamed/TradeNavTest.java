@@ -62,10 +62,8 @@ public class TradeNavTest {
         text(4, "Item 3 Item 4");
         assertEquals(4, ((Item) InventoryManager.items.elementAt(0)).id);
         keys(-6, -1, -1, -6, -2, -6); // map menu 5, the settings: sound off
-        assertFalse(DialogManager.getInstance().isEnabled(1));
         assertEquals(0, SoundPlayer.instance.state);
         keys(-6, -1, -1, -6, -6);
-        assertTrue(DialogManager.getInstance().isEnabled(1));
         assertEquals(1, SoundPlayer.instance.state);
     }
 
