@@ -1,11 +1,14 @@
-package main;
-
+/*
+ * A plain stand-in for a sound card, not part of the program: a silent sound device for machines
+ * without one. Java's MIDI synthesizer plays into it as into a real line, taking as long as the
+ * sound would last, so tracks play and end; it plays nothing and holds none of the program's logic.
+ * stubs/META-INF/services registers it; the tests and the README's "Try it" put it on the classpath.
+ */
 import java.lang.reflect.*;
 
 import javax.sound.sampled.*;
 import javax.sound.sampled.spi.MixerProvider;
 
-/** A silent sound card for MIDI: this machine has none. */
 public class NoSound extends MixerProvider implements InvocationHandler {
     public Mixer.Info[] getMixerInfo() {
         return new Mixer.Info[] { new Mixer.Info("", "", "", "") {} };
