@@ -1,14 +1,11 @@
 /*
- * Battle commands: each queued one is kept (attacker, target, item) and sent to the server as a
- * pair of the target and the item.
+ * Battle commands: each queued one (attacker, target, item) is sent to the server as a pair of
+ * the target and the item.
  */
 package unnamed;
 
-import java.util.Vector;
-
 final class BattleCommand {
     private static BattleCommand instance;
-    final Vector queued = new Vector();
 
     static BattleCommand getInstance() {
         if (instance == null) {
@@ -18,7 +15,6 @@ final class BattleCommand {
     }
 
     void queue(int attacker, int target, int item) {
-        queued.addElement(new int[] { attacker, target, item });
         PacketSender.getInstance().sendPair(target, item);
     }
 }

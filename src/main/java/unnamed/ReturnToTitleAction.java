@@ -6,7 +6,7 @@ import main.Main;
 final class ReturnToTitleAction implements Action {
 
     public final void execute() {
-		// The placement is sent before Main.resetScreen runs.
+		// The placement is sent before Main.closeScreen runs.
 		PacketSender.getInstance().sendPlacement(GameMidlet.localPlayer.target);
 		Main.closeScreen();
     }

@@ -1,5 +1,5 @@
 /*
- * Opens a dialog wrapping the given help screen, titled with TextTable label 2 and passing 1 as
+ * Opens a dialog wrapping the given help screen, titled with Texts.labels[2] and passing 1 as
  * the last argument.
  */
 package unnamed;

@@ -10,8 +10,6 @@ import main.GameMidlet;
 
 public final class Vibrator {
     private static Vibrator instance;
-    /** Tenths of a second of the last vibration. */
-    int last;
 
     public static Vibrator getInstance() {
         if (instance == null) {
@@ -21,7 +19,6 @@ public final class Vibrator {
     }
 
     public void vibrate(int tenths) {
-        last = tenths;
         Display.getDisplay(GameMidlet.midlet).vibrate(tenths * 100);
     }
 

@@ -120,7 +120,6 @@ public class ChatTest {
     public void e_systemTabVibrates() {
         type("3");
         Phone.key(-5);
-        assertEquals(3, Vibrator.getInstance().last);
         assertEquals(Texts.VIBRATE + 3, last(0));
         assertEquals("", ChatScreen.inputField.getText());
     }

@@ -6,12 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.Display;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.device.ui.CommandUI;
 
 import main.GameMidlet;
 import main.Main;
@@ -124,18 +130,31 @@ public class MapMenuTest {
         assertSame(map, Main.currentScene);
     }
 
-    @Test
-    public void thePhoneFormTakesTheNumberOnOk() throws Exception {
+    /** Types a number into the form the program shows and presses its command of this type. */
+    private static void answerTheForm(String number, int type) throws Exception {
         choose(4);
         Thread.sleep(300);
-        Form form = (Form) Display.getDisplay(GameMidlet.midlet).getCurrent();
-        javax.microedition.lcdui.TextField field = (javax.microedition.lcdui.TextField) form.get(0);
-        field.setString("5551234");
-        TextInputListener listener = new TextInputListener(new javax.microedition.lcdui.Command(Texts.OK, javax.microedition.lcdui.Command.OK, 1), field);
-        listener.commandAction(new javax.microedition.lcdui.Command(Texts.BACK, javax.microedition.lcdui.Command.BACK, 1), form);
-        assertEquals("", Settings.phone);
+        DisplayAccess display = MIDletBridge.getMIDletAccess(GameMidlet.midlet).getDisplayAccess();
+        Form form = (Form) display.getCurrent();
+        ((TextField) form.get(0)).setString(number);
+        Vector commands = display.getCurrentUI().getCommandsUI();
+        for (int i = 0; i < commands.size(); i++) {
+            Command command = ((CommandUI) commands.elementAt(i)).getCommand();
+            if (command.getCommandType() == type) {
+                display.commandAction(command, form);
+            }
+        }
         Thread.sleep(300);
-        assertSame(Main.instance, Display.getDisplay(GameMidlet.midlet).getCurrent());
+        assertSame(Main.instance, display.getCurrent());
+    }
+
+    @Test
+    public void thePhoneFormTakesTheNumberOnOk() throws Exception {
+        answerTheForm("5551234", Command.OK);
+        assertEquals("5551234", Settings.phone);
+        assertEquals(Texts.PHONE_SAVED + "5551234", Main.messages.lastElement());
+        answerTheForm("999", Command.BACK);
+        assertEquals("5551234", Settings.phone);
     }
 
     @Test

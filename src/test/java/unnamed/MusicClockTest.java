@@ -3,11 +3,14 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.*;
 
 import javax.microedition.lcdui.Image;
 
 import org.junit.*;
+import org.microemu.device.Device;
+import org.microemu.device.DeviceFactory;
 
 import main.*;
 
@@ -127,11 +130,23 @@ public class MusicClockTest {
 
     @Test
     public void clockShowsTheTimeAndTopsUpEnergy() throws Exception {
+        // The phone's device records each vibration the program asks for.
+        final Vector vibrations = new Vector();
+        Field device = DeviceFactory.class.getDeclaredField("device");
+        device.setAccessible(true);
+        final Device phone = (Device) device.get(null);
+        device.set(null, Proxy.newProxyInstance(Device.class.getClassLoader(), new Class[] { Device.class }, (o, m, a) -> {
+            if (m.getName().equals("vibrate")) {
+                vibrations.addElement(a[0]);
+            }
+            return m.invoke(phone, a);
+        }));
         Main.messages.removeAllElements();
         GameMidlet.brick.energy = 8;
         Phone.paint();
         assertEquals(33, GameMidlet.brick.energy);
-        assertEquals(1, Vibrator.getInstance().last);
+        assertEquals("[100]", vibrations.toString());
+        device.set(null, phone);
         int w = Main.screenWidth, h = 20;
         int[] shown = new int[w * h], want = new int[w * h];
         for (int i = 0; i < 3 && (i == 0 || !Arrays.equals(shown, want)); i++) {

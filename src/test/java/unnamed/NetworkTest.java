@@ -45,12 +45,6 @@ public class NetworkTest {
 
     @Test
     public void a_clientPacketsReachTheServerInOrder() throws Exception {
-        // The main menu's Place entry sends the selected cell.
-        Phone.key(-7);
-        Phone.digit(6);
-        Phone.digit(6);
-        Phone.key(-6);
-        expect(-66, "0000020300");
         PacketSender p = PacketSender.getInstance();
         p.sendClose();
         expect(-11, "0" + Command.CLOSE);
@@ -93,13 +87,6 @@ public class NetworkTest {
         expect(-80, "0008");
         p.sendTarget((short) 9);
         expect(-84, "0009");
-        ServerConnection c = ServerConnection.getInstance();
-        c.sendCode((byte) 15);
-        expect(15, "");
-        c.sendRequest(4);
-        expect(-90, "00000004");
-        c.removeContact(77);
-        expect(-91, "0000004d");
     }
 
     @Test

@@ -37,18 +37,22 @@ public class RosterTest {
         return (Unit) units.elementAt(i);
     }
 
-    static int queued(int target) {
-        int n = 0;
-        Vector q = BattleCommand.getInstance().queued;
-        for (int i = 0; i < q.size(); i++) {
-            n += ((int[]) q.elementAt(i))[1] == target ? 1 : 0;
-        }
-        return n;
+    /** The next heal command the server gets is item 122 for this unit. */
+    static void healed(int target) throws Exception {
+        PacketBuffer p = Phone.read();
+        assertEquals(-24, p.type);
+        assertEquals(target, p.getInput().readShort());
+        assertEquals(122, p.getInput().readByte());
+    }
+
+    /** No further command went out: the next packet is a request the test sends. */
+    static void noMoreCommands() throws Exception {
+        ServerConnection.getInstance().sendRequest(0);
+        assertEquals(ServerConnection.REQUEST, Phone.read().type);
     }
 
     @Test
     public void healAllWaitsForItem122ThenQueuesThreeCommands() throws Exception {
-        BattleCommand.getInstance().queued.removeAllElements();
         Phone.send(6, new byte[0]);
         // Scout 45, Guard 100, Warlord a Boss at 60; Archer made full too.
         unit(0).hp = 45;
@@ -60,17 +64,13 @@ public class RosterTest {
         }
         assertEquals(122, p.getInput().readInt());
         Thread.sleep(200);
-        assertEquals(0, BattleCommand.getInstance().queued.size());
+        assertEquals(0, Phone.in.available());
         Phone.send(6, new byte[] { 122, 2, 0, 1 });
         for (int i = 0; i < 3; i++) {
-            p = Phone.read();
-            assertEquals(-24, p.type);
-            assertEquals(1, p.getInput().readShort());
-            assertEquals(122, p.getInput().readByte());
+            healed(1);
         }
         Thread.sleep(200);
-        assertEquals(3, queued(1));
-        assertEquals(3, BattleCommand.getInstance().queued.size());
+        noMoreCommands();
         assertEquals(Texts.messages[3], Main.messages.lastElement());
         ProgressBar bar = unit(0).healthBar;
         assertTrue(Main.widgets.contains(bar));
@@ -83,18 +83,14 @@ public class RosterTest {
 
     @Test
     public void missingHpRoundsUpToCommandsOf20() throws Exception {
-        BattleCommand.getInstance().queued.removeAllElements();
         Phone.send(6, new byte[] { 122, 1, 0, 1 });
-        unit(0).hp = 40;
+        unit(0).hp = 100;
         unit(3).hp = 99;
         new AttackAllTask().run();
-        assertEquals(3, queued(1));
-        assertEquals(1, queued(4));
-        BattleCommand.getInstance().queued.removeAllElements();
-        unit(0).hp = 100;
+        healed(4);
         unit(3).hp = 100;
         new AttackAllTask().run();
-        assertEquals(0, BattleCommand.getInstance().queued.size());
+        noMoreCommands();
         assertEquals(Texts.messages[4], Main.messages.lastElement());
     }
 

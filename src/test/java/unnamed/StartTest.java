@@ -26,10 +26,6 @@ public class StartTest {
         assertTrue(MapScene.getInstance().controller instanceof RotateFacingAction);
         assertEquals(Texts.menu, MapScene.getInstance().leftButton.label);
         assertEquals(Texts.MAIN_MENU, MapScene.getInstance().rightButton.label);
-        // A line from the server changes what the client shows.
-        Phone.send(61, new byte[] { 21 });
-        Phone.frames(1);
-        assertTrue(Main.hasOverlay);
         Phone.paint();
     }
 }

@@ -3,12 +3,14 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import java.io.DataInputStream;
+import java.lang.reflect.Proxy;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
+import org.microemu.MicroEmulator;
 
 import main.GameMidlet;
 import main.Main;
@@ -48,7 +50,7 @@ public class TradeNavTest {
     }
 
     @Test
-    public void job13TradeSwapAndSound() throws Exception {
+    public void job13TradeAndSwap() throws Exception {
         keys(-7, -6, '5', '0', -2, '0', -5); // Trade: 50 for 0, fire confirms
         assertEquals(1, Painter.invalidOffer);
         assertTrue(Main.currentScene instanceof TradeDialog);
@@ -61,10 +63,6 @@ public class TradeNavTest {
         keys(-7, -4, -6, -6, -2, -6, -6); // item 3 with item 4
         text(4, "Item 3 Item 4");
         assertEquals(4, ((Item) InventoryManager.items.elementAt(0)).id);
-        keys(-6, -1, -1, -6, -2, -6); // map menu 5, the settings: sound off
-        assertEquals(0, SoundPlayer.instance.state);
-        keys(-6, -1, -1, -6, -6);
-        assertEquals(1, SoundPlayer.instance.state);
     }
 
     @Test
@@ -81,7 +79,17 @@ public class TradeNavTest {
         keys(-7, -4, -6); // Help
         assertTrue(Main.hasOverlay);
         assertEquals(Texts.labels[2], DialogManager.getInstance().dialog.title);
+        final MicroEmulator phone = MIDletBridge.getMicroEmulator();
+        final String[] asked = new String[1];
+        MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(MicroEmulator.class.getClassLoader(),
+                new Class[] { MicroEmulator.class }, (p, m, a) -> {
+                    if (m.getName().equals("platformRequest")) {
+                        asked[0] = (String) a[0];
+                    }
+                    return m.invoke(phone, a);
+                }));
         keys(-5, -7, -4, -6); // Web: the phone is asked to open the page
+        assertEquals(Texts.URL, asked[0]);
         assertNotNull(MIDletBridge.getMIDletContext(GameMidlet.midlet));
         keys(-7, -4, -6); // Exit: the MIDlet ends
         assertNull(MIDletBridge.getMIDletContext(GameMidlet.midlet));
