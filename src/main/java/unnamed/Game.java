@@ -333,8 +333,9 @@ public final class Game extends BaseScene {
             this.enter(this.mode, this.cart);
             this.selectedIndex = 0;
             Game.scrollTarget = this.selectedIndex * this.columnWidth;
-            Main.scroller.setBounds(this.originX, this.originY, this.columnWidth, 30, (this.items.size() + 3) * this.columnWidth, 30, 120, 30, this.items.size() + 3);
+            Main.scroller.setBounds(this.originX, this.originY, this.panelWidth, 30, (this.items.size() + 3) * this.columnWidth, 30, 120, 30, this.items.size() + 3);
             Main.scroller.setIndex(this.selectedIndex);
+            this.refreshSelection();
         }
     }
 
@@ -423,7 +424,9 @@ public final class Game extends BaseScene {
             }
 
             case 0: {
-                openItem(Renderer.findProduct((short) ((Product) this.items.elementAt(this.selectedIndex)).count));
+                if(this.selectedIndex >= 0 && this.selectedIndex < this.items.size()) {
+                    openItem(Renderer.findProduct((short) ((Product) this.items.elementAt(this.selectedIndex)).count));
+                }
                 break;
             }
 

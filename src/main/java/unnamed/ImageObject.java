@@ -18,7 +18,7 @@ public final class ImageObject extends MapObject {
         		ImageLoader.setBase(Texts.objectImages);
         		image = ImageLoader.load(new StringBuffer().append(type).toString());
         		if (image != null) {
-        			image.getWidth();
+        			width = image.getWidth();
         		}
         		ImageLoader.reset();
         }

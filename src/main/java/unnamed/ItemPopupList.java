@@ -391,9 +391,9 @@ public final class ItemPopupList extends Scale {
 
                 if(moved) {
                     // Key moves try to centre the selected item, then clamp the offset to
-                    // 0..maxScroll. For example, index 6, 30-pixel rows and width 120 give 180 −
-                    // 60 + 15 = 135.
-                    this.scrollOffset = itemHeight * selectedIndex - (width / 2) + (itemHeight / 2);
+                    // 0..maxScroll. For example, index 6, 30-pixel rows and a view 120 long (the
+                    // list's height, the strip's width) give 180 − 60 + 15 = 135.
+                    this.scrollOffset = itemHeight * selectedIndex - (viewWidth / 2) + (itemHeight / 2);
 
                     if(this.scrollOffset > this.maxScroll) {
                     	this.scrollOffset = this.maxScroll;
@@ -571,8 +571,8 @@ public final class ItemPopupList extends Scale {
                     }
 
                     this.listTop -= step;
+                } else {
+                    this.listTop = this.top;
                 }
-
-                this.listTop = this.top;
         }
 }

@@ -162,12 +162,27 @@ public class MapMenuTest {
         Phone.key(Main.SOFT_LEFT);
         ItemPopupList list = Main.popupList;
         int row = BaseScene.itemSize;
+        // The list slides in from the bottom first.
+        Phone.frames(20);
         Phone.drag(20, list.top + 3 * row, 20, list.top + row, 4);
         Phone.frames(10);
         assertTrue(list.visible);
         // Scrolled by two rows, the first row shown is Roster.
         Phone.tap(20, list.top + row / 2);
         assertTrue(Main.currentScene instanceof Console);
+    }
+
+    @Test
+    public void keysCentreTheSelectedRowInTheList() throws Exception {
+        Phone.key(Main.SOFT_LEFT);
+        for (int i = 0; i < 3; i++) {
+            Phone.digit(8);
+        }
+        java.lang.reflect.Field offset = ItemPopupList.class.getDeclaredField("scrollOffset");
+        offset.setAccessible(true);
+        int row = BaseScene.itemSize;
+        // The fourth of seven rows sits in the middle of the five shown.
+        assertEquals(3 * row + row / 2, offset.getInt(Main.popupList) + Main.popupList.height / 2);
     }
 
     @Test

@@ -29,6 +29,10 @@ public class RoomDrawTest {
         Main.currentScene.paint(screen.getGraphics());
         assertEquals(0xBE8C50, pixel(screen, 132, 86)); // its pack image objects/1.png
         assertEquals(0x78AA46, pixel(screen, 36, 40)); // no pack image: the bank frame
+        java.lang.reflect.Field objects = RoomState.class.getDeclaredField("objects");
+        objects.setAccessible(true);
+        // the pack image's width, 16, is the object's
+        assertEquals(16, ((MapObject) ((java.util.Vector) objects.get(RoomState.getInstance())).elementAt(0)).width);
         Phone.send(61, new byte[] { 3 });
         Phone.frames(1);
         assertTrue(Main.widgets.elementAt(0) instanceof AnimationPlayer);

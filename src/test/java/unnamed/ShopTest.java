@@ -83,6 +83,8 @@ public class ShopTest {
         assertEquals("Apple Bread Saddle ", names());
         Phone.digit(8);
         assertEquals("Cake Pie ", names());
+        // The new category's first item, Cake, is previewed.
+        assertEquals(3, ((CartEntry) preview().lastElement()).itemId);
         Phone.digit(8);
         assertEquals("Apple Bread Saddle ", names());
         // Mode 2 starts on 30; 30 to 50 step and wrap.
@@ -109,6 +111,17 @@ public class ShopTest {
         // Reopened, it previews the first item again.
         open(8, 0);
         assertEquals(10, ((CartEntry) preview().elementAt(0)).itemId);
+    }
+
+    @Test
+    public void anEmptyShopSellsNothing() throws Exception {
+        // Mode 4 lists nothing: Sell, also after a step left, opens no price dialog.
+        open(4, 0);
+        assertEquals("", names());
+        Phone.key(Main.SOFT_LEFT);
+        Phone.digit(4);
+        Phone.key(Main.SOFT_LEFT);
+        assertFalse(Main.popupList.visible);
     }
 
     static Vector preview() throws Exception {
