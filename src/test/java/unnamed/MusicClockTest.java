@@ -14,7 +14,7 @@ import org.microemu.device.DeviceFactory;
 
 import main.*;
 
-/** Jobs 10 (music) and 11 (the HUD clock). */
+/** Music and the HUD clock. */
 public class MusicClockTest {
     static SoundPlayer s = SoundPlayer.instance;
 

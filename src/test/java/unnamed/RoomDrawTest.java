@@ -9,7 +9,7 @@ import org.junit.Test;
 import main.Main;
 import main.Phone;
 
-/** Job 16: the room's objects as packet 7 places them, and a widget of Main's frame loop. */
+/** The room's objects as packet 7 places them, and a widget of Main's frame loop. */
 public class RoomDrawTest {
     static int pixel(Image image, int x, int y) {
         int[] rgb = new int[1];

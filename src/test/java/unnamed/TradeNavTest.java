@@ -16,7 +16,7 @@ import main.GameMidlet;
 import main.Main;
 import main.Phone;
 
-/** Jobs 13 and 15 through the map's main menu (Main soft key), in order: the last ends the MIDlet. */
+/** Trade, swap and the navigation entries of the map's main menu (Main soft key), in order: the last ends the MIDlet. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TradeNavTest {
     @BeforeClass
@@ -50,7 +50,7 @@ public class TradeNavTest {
     }
 
     @Test
-    public void job13TradeAndSwap() throws Exception {
+    public void a_tradeAndSwap() throws Exception {
         keys(-7, -6, '5', '0', -2, '0', -5); // Trade: 50 for 0, fire confirms
         assertEquals(1, Painter.invalidOffer);
         assertTrue(Main.currentScene instanceof TradeDialog);
@@ -66,7 +66,7 @@ public class TradeNavTest {
     }
 
     @Test
-    public void job15PlaceHomeHelpWebExit() throws Exception {
+    public void b_placeHomeHelpWebExit() throws Exception {
         Phone.key(-7);
         Phone.paint();
         Phone.tap(86, 174); // Place, on the map's selected cell
