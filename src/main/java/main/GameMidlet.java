@@ -31,12 +31,10 @@ public final class GameMidlet extends MIDlet {
     public static GameMidlet midlet;
     public static GameEngine game;
     /** The player's cart. */
-    public static Cart h;
+    public static Cart playerCart;
     /** The action that waits for the server's or the user's confirmation. */
     public static Action pendingAction;
     public static LocalPlayer localPlayer = new LocalPlayer();
-    public static final LocalPlayer profile = localPlayer;
-    public static final LocalPlayer brick = localPlayer;
     public static int screenId;
 
     private Main canvas;
@@ -47,7 +45,7 @@ public final class GameMidlet extends MIDlet {
             canvas = new Main();
             Main.loadSavedState();
             game = new GameEngine();
-            h = new Cart();
+            playerCart = new Cart();
             ServerMessageHandler.register();
             ServerMessageHandler.gameCore = game;
             ServerMessageHandler.instance.next = ShopScreen.getInstance();

@@ -54,7 +54,7 @@ final class ButtonItem extends MenuItem {
       // The same index picks the title and the status label, so labels needs an entry at this
       // index.
       Console.print(Texts.detailLabel + labels[index] + Texts.suffix);
-      Console.print(Texts.scoreLabel + GameMidlet.profile.score);
+      Console.print(Texts.scoreLabel + GameMidlet.localPlayer.score);
     }
   }
 

@@ -1,6 +1,6 @@
 /*
- * Products held together. The player's own cart (GameMidlet.h) also keeps the amount of items
- * selected, the sub-cart chosen (-1 for none) and the money shown with it: labels holds the
+ * Products held together. The player's own cart (GameMidlet.playerCart) also keeps the amount of
+ * items selected, the sub-cart chosen (-1 for none) and the money shown with it: labels holds the
  * player's gold, the amount selected and the player's coins, which stay 0 as no packet tells them.
  */
 package unnamed;

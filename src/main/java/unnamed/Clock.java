@@ -27,8 +27,8 @@ public final class Clock {
 	public static void drawClock(Graphics g) {
 		// At 10 or below, energy is raised by 25 and a short vibration is given, e.g. 8 becomes
 		// 33.
-		if (GameMidlet.brick.energy <= 10) {
-			GameMidlet.brick.energy = (byte)(GameMidlet.brick.energy + 25);
+		if (GameMidlet.localPlayer.energy <= 10) {
+			GameMidlet.localPlayer.energy = (byte)(GameMidlet.localPlayer.energy + 25);
 			Vibrator.getInstance().vibrate(1);
 		}
 

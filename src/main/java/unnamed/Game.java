@@ -127,9 +127,9 @@ public final class Game extends BaseScene {
     public final void applyResult(short id, int amount, byte action, String message) {
         Main.showMessage(message);
         if(action == 1) {
-            GameMidlet.h.addItem(amount);
+            GameMidlet.playerCart.addItem(amount);
         } else { if(action == 2) {
-                GameMidlet.h.removeItem(amount);
+                GameMidlet.playerCart.removeItem(amount);
             }
         }
         Product product = Renderer.findProduct(id);
@@ -140,22 +140,22 @@ public final class Game extends BaseScene {
         }
         CartEntry entry1;
         // An existing entry of the same kind is updated in place rather than added twice.
-        if((entry1 = Renderer.findEntry(product.kind, GameMidlet.h.entries)) != null) {
+        if((entry1 = Renderer.findEntry(product.kind, GameMidlet.playerCart.entries)) != null) {
             entry1.itemId = id;
         }
         else {
             // Kind -1 with a selected cart sets the item directly and reports the selected amount.
-            if(product.kind == -1 && GameMidlet.h.selectedCart != -1) {
-                GameMidlet.h.setItem(id);
-                PacketSender.getInstance().sendAmount(GameMidlet.h.selected);
+            if(product.kind == -1 && GameMidlet.playerCart.selectedCart != -1) {
+                GameMidlet.playerCart.setItem(id);
+                PacketSender.getInstance().sendAmount(GameMidlet.playerCart.selected);
             }
             else {
-                GameMidlet.h.add(new CartEntry(id));
-                GameMidlet.h.refresh();
+                GameMidlet.playerCart.add(new CartEntry(id));
+                GameMidlet.playerCart.refresh();
             }
         }
         
-        GameMidlet.h.setMode(11);
+        GameMidlet.playerCart.setMode(11);
 
         // Mirrors the change into this scene's preview cart when one exists.
         if(this.cart != null) {
@@ -169,10 +169,10 @@ public final class Game extends BaseScene {
             }
         }
 
-        // Kind -1 without a selected cart clears h before reporting the amount.
-        if(product.kind == -1 && GameMidlet.h.selectedCart == -1) {
-            GameMidlet.h.clear();
-            PacketSender.getInstance().sendAmount(GameMidlet.h.selected);
+        // Kind -1 without a selected cart clears playerCart before reporting the amount.
+        if(product.kind == -1 && GameMidlet.playerCart.selectedCart == -1) {
+            GameMidlet.playerCart.clear();
+            PacketSender.getInstance().sendAmount(GameMidlet.playerCart.selected);
         }
 
         GameMidlet.pendingAction = null;
@@ -235,7 +235,7 @@ public final class Game extends BaseScene {
 
     public final void handleInput() {
         super.handleInput();
-        // While closed, the overlay stays visible and h handles input instead.
+        // While closed, the overlay stays visible and playerCart handles input instead.
         if(!this.opened) {
             Main.overlay.show();
         }
@@ -296,7 +296,7 @@ public final class Game extends BaseScene {
 
         }
         else {
-            GameMidlet.h.update();
+            GameMidlet.playerCart.update();
         }
     }
 
@@ -488,7 +488,7 @@ public final class Game extends BaseScene {
         Main.drawFrame(g);
         if(this.opened) {
             Header.getInstance().draw(g);
-            String title = Main.describe(GameMidlet.h.labels[0], GameMidlet.h.labels[2], false);
+            String title = Main.describe(GameMidlet.playerCart.labels[0], GameMidlet.playerCart.labels[2], false);
             g.translate(this.originX, this.originY);
             Main.font.drawText(g, title, 9 + Scale.margin, this.headerHeight - 10, 0);
             g.translate(0, this.headerHeight);

@@ -72,8 +72,8 @@ public final class Renderer {
     /** How many of the product the player's cart holds. */
     public static String quantityText(Product product) {
         int held = 0;
-        for (int i = 0; i < GameMidlet.h.entries.size(); i++) {
-            if (((CartEntry) GameMidlet.h.entries.elementAt(i)).itemId == product.count) {
+        for (int i = 0; i < GameMidlet.playerCart.entries.size(); i++) {
+            if (((CartEntry) GameMidlet.playerCart.entries.elementAt(i)).itemId == product.count) {
                 held++;
             }
         }

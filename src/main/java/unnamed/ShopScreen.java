@@ -28,8 +28,8 @@ public final class ShopScreen extends NetworkHandler {
         Game game = Game.getInstance();
         Game.arrowIcons = MapScene.getInstance().arrowSprite;
         game.mode = mode;
-        GameMidlet.h.refresh();
-        game.open(GameMidlet.h);
+        GameMidlet.playerCart.refresh();
+        game.open(GameMidlet.playerCart);
     }
 
     public void handle(PacketBuffer packet) {

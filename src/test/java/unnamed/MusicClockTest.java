@@ -142,9 +142,9 @@ public class MusicClockTest {
             return m.invoke(phone, a);
         }));
         Main.messages.removeAllElements();
-        GameMidlet.brick.energy = 8;
+        GameMidlet.localPlayer.energy = 8;
         Phone.paint();
-        assertEquals(33, GameMidlet.brick.energy);
+        assertEquals(33, GameMidlet.localPlayer.energy);
         assertEquals("[100]", vibrations.toString());
         device.set(null, phone);
         int w = Main.screenWidth, h = 20;
@@ -161,8 +161,8 @@ public class MusicClockTest {
         assertArrayEquals(want, shown);
         // While a message shows there is no clock and no top-up.
         Main.showMessage("x");
-        GameMidlet.brick.energy = 8;
+        GameMidlet.localPlayer.energy = 8;
         Phone.paint();
-        assertEquals(8, GameMidlet.brick.energy);
+        assertEquals(8, GameMidlet.localPlayer.energy);
     }
 }

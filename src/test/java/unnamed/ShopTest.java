@@ -22,8 +22,8 @@ public class ShopTest {
     /** The server opens the shop in this mode on a new player's cart of this kind. */
     static Game open(int mode, int kind) throws Exception {
         ShopScreen.mode = mode;
-        GameMidlet.h = new Cart();
-        GameMidlet.h.kind = (byte) kind;
+        GameMidlet.playerCart = new Cart();
+        GameMidlet.playerCart.kind = (byte) kind;
         Phone.send(61, new byte[] { 7 });
         Phone.frames(1);
         assertSame(Game.instance, Main.currentScene);
@@ -69,8 +69,8 @@ public class ShopTest {
         assertSent(-14, 2);
         answer(2, 1);
         assertNull(GameMidlet.pendingAction);
-        assertEquals(2, ((CartEntry) GameMidlet.h.entries.elementAt(0)).itemId);
-        assertEquals(1, GameMidlet.h.selected);
+        assertEquals(2, ((CartEntry) GameMidlet.playerCart.entries.elementAt(0)).itemId);
+        assertEquals(1, GameMidlet.playerCart.selected);
         assertEquals(11, GameMidlet.screenId);
         Phone.paint();
         Phone.key(Main.SOFT_RIGHT);
@@ -137,22 +137,22 @@ public class ShopTest {
         GameMidlet.screenId = 0;
         answer(11, 1);
         assertNull(GameMidlet.pendingAction);
-        assertEquals(0, GameMidlet.h.entries.size());
+        assertEquals(0, GameMidlet.playerCart.entries.size());
         assertEquals(0, GameMidlet.screenId);
     }
 
     @Test
     public void kindMinus1GoesInTheSelectedCartOrClears() throws Exception {
         open(3, 0);
-        GameMidlet.h.add(new CartEntry(1));
-        GameMidlet.h.selectedCart = 0;
+        GameMidlet.playerCart.add(new CartEntry(1));
+        GameMidlet.playerCart.selectedCart = 0;
         answer(9, 1);
-        assertEquals(9, ((CartEntry) GameMidlet.h.entries.elementAt(0)).itemId);
+        assertEquals(9, ((CartEntry) GameMidlet.playerCart.entries.elementAt(0)).itemId);
         assertSent(-70, 1);
-        GameMidlet.h.selectedCart = -1;
-        GameMidlet.h.entries.removeAllElements();
+        GameMidlet.playerCart.selectedCart = -1;
+        GameMidlet.playerCart.entries.removeAllElements();
         answer(9, 1);
-        assertEquals(0, GameMidlet.h.entries.size());
+        assertEquals(0, GameMidlet.playerCart.entries.size());
         assertSent(-70, 0);
     }
 }
