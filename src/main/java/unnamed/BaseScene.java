@@ -19,7 +19,7 @@ public abstract class BaseScene extends Scale {
     /** The send item of the input the scene shows, if any. */
     public MenuItem draft;
     /** The scene this one hands over to: once set, the next frame shows it. */
-    public BaseScene painter;
+    public BaseScene nextScene;
 
     /** Makes this the current scene. */
     public void onEnter() {
@@ -27,12 +27,12 @@ public abstract class BaseScene extends Scale {
         Main.resetInput();
     }
 
-    /** One frame: the scene's update, then the hand-over to painter if one was set. */
+    /** One frame: the scene's update, then the hand-over to nextScene if one was set. */
     public void handleInput() {
         update();
-        if (painter != null && Main.currentScene == this) {
-            BaseScene next = painter;
-            painter = null;
+        if (nextScene != null && Main.currentScene == this) {
+            BaseScene next = nextScene;
+            nextScene = null;
             next.onEnter();
         }
     }

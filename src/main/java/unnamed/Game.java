@@ -409,7 +409,7 @@ public final class Game extends BaseScene {
     public final void handleCommand(int action) {
         switch(action) {
             case 2: {
-                this.painter = Scenes.homeScene;
+                this.nextScene = Scenes.homeScene;
                 this.rightButton = null;
                 this.leftButton = null;
                 break;
@@ -417,7 +417,7 @@ public final class Game extends BaseScene {
 
             case 1: {
                 this.opened = false;
-                this.painter = Scenes.homeScene;
+                this.nextScene = Scenes.homeScene;
                 this.leftButton = null;
                 this.rightButton = null;
                 break;
@@ -469,7 +469,7 @@ public final class Game extends BaseScene {
         this.leftButton = new MenuItem(Texts.SELL, 0);
         this.rightButton = new MenuItem(Texts.BACK, 1);
 
-        this.painter = null;
+        this.nextScene = null;
         // onEnter() runs only when the scene is not already the current screen.
         if(Main.currentScene != Game.instance) {
             this.onEnter();
