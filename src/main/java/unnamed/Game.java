@@ -77,9 +77,9 @@ public final class Game extends BaseScene {
      * Clears the selected id and rebuilds items. Category keeps its value except in modes 3 and 8,
      * where -1 turns the kind filter off.
      */
-    public final void enter(int cat, Cart filter) {
+    public final void enter(int mode, Cart filter) {
         this.selectedId = -1;
-        this.mode = cat;
+        this.mode = mode;
         this.items = new Vector();
         
         if(this.mode == 3 || this.mode == 8) {
@@ -106,9 +106,9 @@ public final class Game extends BaseScene {
             byte cartType;
             // A child takes its group from its parent; a top-level entry uses its own.
             if ((Renderer.products[index]).parentIndex >= 0) {
-                cartType = ((Category)Renderer.products[((Renderer.products[index]).parentIndex)]).group;
+                cartType = Renderer.products[(Renderer.products[index]).parentIndex].group;
             } else {
-                cartType = ((Category)Renderer.products[index]).group;
+                cartType = Renderer.products[index].group;
             }
             // An item is listed when some price is positive, its group matches the cart kind or is
             // 0, and its category matches. If this.category is 10 to 50 in steps of 10, its kind
@@ -138,10 +138,10 @@ public final class Game extends BaseScene {
             GameMidlet.pendingAction = null;
             return;
         }
-        CartEntry entry1;
+        CartEntry entry;
         // An existing entry of the same kind is updated in place rather than added twice.
-        if((entry1 = Renderer.findEntry(product.kind, GameMidlet.playerCart.entries)) != null) {
-            entry1.itemId = id;
+        if((entry = Renderer.findEntry(product.kind, GameMidlet.playerCart.entries)) != null) {
+            entry.itemId = id;
         }
         else {
             // Kind -1 with a selected cart sets the item directly and reports the selected amount.
@@ -159,9 +159,9 @@ public final class Game extends BaseScene {
 
         // Mirrors the change into this scene's preview cart when one exists.
         if(this.cart != null) {
-            CartEntry entry2;
-            if((entry2 = Renderer.findEntry(product.kind, this.cart.entries)) != null) {
-                entry2.itemId = id;
+            CartEntry previewEntry;
+            if((previewEntry = Renderer.findEntry(product.kind, this.cart.entries)) != null) {
+                previewEntry.itemId = id;
             }
             else {
                 this.cart.add(new CartEntry(id));
@@ -240,7 +240,7 @@ public final class Game extends BaseScene {
             Main.overlay.show();
         }
         if(this.opened) {
-            label0: {
+            input: {
                 // Tap areas are checked independently, so one touch may trigger several. Their
                 // rectangles sit around the arrows and centre drawn in paintContent.
                 if(Main.pointerPressed) {
@@ -272,22 +272,22 @@ public final class Game extends BaseScene {
                 // Keys are exclusive: the first match breaks out, checked in the order 4, 6, 2, 8.
                 if(Main.isKeyDown(4)) {
                     this.moveSelection(-1);
-                    break label0;
+                    break input;
                 }
 
                 if(Main.isKeyDown(6)) {
                     this.moveSelection(1);
-                    break label0;
+                    break input;
                 }
 
                 if(Main.isKeyDown(2)) {
                     this.arrowOffsetY = -3;
                     this.changeCategory(-1);
-                    break label0;
+                    break input;
                 }
 
                 if(!Main.isKeyDown(8)) {
-                    break label0;
+                    break input;
                 }
 
                 this.changeCategory(1);
@@ -476,10 +476,10 @@ public final class Game extends BaseScene {
         }
     }
 
-    public final void paint(Graphics canvas) {
+    public final void paint(Graphics g) {
         // Content is drawn first so the base scene's parts land on top.
-        this.paintContent(canvas);
-        super.paint(canvas);
+        this.paintContent(g);
+        super.paint(g);
     }
 
     public final void paintContent(Graphics g) {
@@ -509,10 +509,6 @@ public final class Game extends BaseScene {
             int pos = Game.scrollX / this.columnWidth;
             if(pos < 0) {
                 pos = 0;
-            }
-
-            if(pos + 6 >= this.items.size()) {
-                this.items.size();
             }
 
             int i;
