@@ -44,22 +44,20 @@ public final class ServerMessageHandler extends NetworkHandler implements Messag
      */
     public final void handle( PacketBuffer packetBuffer ) {
         try {
-            Contact local;
+            Contact player;
             Badge badge;
-            int n3;
-            byte level;
+            int rank;
+            byte badgeCount;
             String msg;
-            SlotInfo m2;
+            SlotInfo slot;
             Vector items;
             Vector slots;
-            ItemEntry i2;
-            byte b7;
-            byte b9;
-            byte b5;
-            int n4;
-            byte b8;
-            int n5;
-            Contact block;
+            ItemEntry item;
+            byte room;
+            byte seat;
+            byte roomType;
+            int playerId;
+            int round;
             int packed;
             int flags;
             switch( packetBuffer.type ) {
@@ -72,13 +70,13 @@ public final class ServerMessageHandler extends NetworkHandler implements Messag
                 case 6:
                     slots = new Vector();
                     while( packetBuffer.getInput().available() > 0 ) {
-                        m2 = new SlotInfo();
-                        m2.id = packetBuffer.getInput().readByte();
-                        m2.count = packetBuffer.getInput().readByte();
+                        slot = new SlotInfo();
+                        slot.id = packetBuffer.getInput().readByte();
+                        slot.count = packetBuffer.getInput().readByte();
                         // This byte is read only so that the level comes from the right offset.
                         packetBuffer.getInput().readByte();
-                        m2.level = packetBuffer.getInput().readByte();
-                        slots.addElement( m2 );
+                        slot.level = packetBuffer.getInput().readByte();
+                        slots.addElement( slot );
                     }
                     ScreenManager.getInstance().setSlots( slots );
                     ScreenManager.getInstance().refresh();
@@ -87,29 +85,29 @@ public final class ServerMessageHandler extends NetworkHandler implements Messag
                 // Room item list: one room index byte, then seven-byte records (id, packed
                 // position, flags, four-byte price) until the input is empty.
                 case 7:
-                    b7 = packetBuffer.getInput().readByte();
+                    room = packetBuffer.getInput().readByte();
                     items = new Vector();
                     while( packetBuffer.getInput().available() > 0 ) {
-                        i2 = new ItemEntry();
-                        i2.id = packetBuffer.getInput().readByte();
+                        item = new ItemEntry();
+                        item.id = packetBuffer.getInput().readByte();
                         // low nibble is the column, high nibble the row
                         packed = packetBuffer.getInput().readUnsignedByte();
                         // Example: packed 53 gives column 53 % 16 = 5 and row 53 / 16 = 3.
-                        i2.column = (byte)( packed % 16 );
-                        i2.row = (byte)( packed / 16 );
+                        item.column = (byte)( packed % 16 );
+                        item.row = (byte)( packed / 16 );
                         // Bit 0 marks equipped and bit 1 locked; the other bits are ignored.
                         flags = packetBuffer.getInput().readUnsignedByte();
-                        i2.equipped = ( ( flags & 0x1 ) != 0x0 );
-                        i2.locked = ( ( flags & 0x2 ) != 0x0 );
-                        i2.price = packetBuffer.getInput().readInt();
+                        item.equipped = ( ( flags & 0x1 ) != 0x0 );
+                        item.locked = ( ( flags & 0x2 ) != 0x0 );
+                        item.price = packetBuffer.getInput().readInt();
                         // The label is built once here as the formatted price followed by the
                         // currency suffix.
-                        i2.label = new StringBuffer().append( Main.formatPrice( i2.price ) ).append( Texts.CURRENCY_SUFFIX ).toString();
-                        items.addElement( i2 );
+                        item.label = new StringBuffer().append( Main.formatPrice( item.price ) ).append( Texts.CURRENCY_SUFFIX ).toString();
+                        items.addElement( item );
                     }
                     // The index is stored before the items are applied and the room is refreshed
                     // and opened.
-                    RoomState.getInstance().roomIndex = b7;
+                    RoomState.getInstance().roomIndex = room;
                     RoomState.getInstance().setItems( items );
                     RoomState.getInstance().refresh();
                     RoomState.getInstance().open();
@@ -119,14 +117,14 @@ public final class ServerMessageHandler extends NetworkHandler implements Messag
                 // badge count with short badge ids, rank and avatar.
                 case 12:
                     final Contact contact = new Contact();
-                    b9 = packetBuffer.getInput().readByte();
+                    seat = packetBuffer.getInput().readByte();
                     contact.id = packetBuffer.getInput().readInt();
                     contact.setName( packetBuffer.getInput().readUTF() );
                     contact.setGold( packetBuffer.getInput().readInt() );
-                    b7 = packetBuffer.getInput().readByte();
+                    badgeCount = packetBuffer.getInput().readByte();
                     // The count is a signed byte, so a value above 127 reads as negative and adds
                     // no badges.
-                    for( level = 0; level < b7; ++level ) {
+                    for( byte i = 0; i < badgeCount; ++i ) {
                         contact.addBadge( new Badge( packetBuffer.getInput().readShort() ) );
                     }
                     // A joining player always starts with status 0 and marked offline.
@@ -136,50 +134,50 @@ public final class ServerMessageHandler extends NetworkHandler implements Messag
                     contact.online = false;
                     HudManager.getInstance().dirty = true;
                     contact.online = false;
-                    gameCore.addPlayer( b9, contact );
+                    gameCore.addPlayer( seat, contact );
                     return;
                 // Two bytes are checked by isValid before the int is applied; if the check fails,
                 // the int is read but discarded.
                 case 19:
-                    b7 = packetBuffer.getInput().readByte();
-                    final byte b10 = packetBuffer.getInput().readByte();
-                    final int n7 = packetBuffer.getInput().readInt();
-                    if( GameEngine.isValid( b7, b10 ) ) {
-                        GameEngine.updatePlayer( n7 );
+                    room = packetBuffer.getInput().readByte();
+                    roomType = packetBuffer.getInput().readByte();
+                    playerId = packetBuffer.getInput().readInt();
+                    if( GameEngine.isValid( room, roomType ) ) {
+                        GameEngine.updatePlayer( playerId );
                         return;
                     }
                     break;
                 case 14:
-                    // Removes player n3 from the room panel and sets the round to n5; the error
+                    // Removes the player from the room panel and sets the round; the error
                     // message appears first only while connected and in state 2.
-                    n3 = packetBuffer.getInput().readInt();
-                    n5 = packetBuffer.getInput().readInt();
+                    playerId = packetBuffer.getInput().readInt();
+                    round = packetBuffer.getInput().readInt();
                     if( GameEngine.connected && GameEngine.state == 2 ) {
                         gameCore.showError( Texts.ERROR_MESSAGE );
                     }
                     HudManager.getInstance().dirty = true;
-                    GameEngine.roomPanel.remove( n3 );
-                    GameEngine.setRound( n5 );
+                    GameEngine.roomPanel.remove( playerId );
+                    GameEngine.setRound( round );
                     return;
                 case 16:
                     // Ready flag for one player; when it is the local player, the screen is
                     // refreshed before the flag is stored.
-                    n4 = packetBuffer.getInput().readInt();
-                    final boolean b11 = packetBuffer.getInput().readBoolean();
-                    if( n4 == GameMidlet.localPlayer.id ) {
+                    playerId = packetBuffer.getInput().readInt();
+                    final boolean ready = packetBuffer.getInput().readBoolean();
+                    if( playerId == GameMidlet.localPlayer.id ) {
                         Main.refresh();
                     }
-                    GameEngine.setReady( n4, b11 );
+                    GameEngine.setReady( playerId, ready );
                     return;
                 case 9:
                     // Chat line: two check bytes, sender id and text; the text is dropped when
                     // isValid fails.
-                    level = packetBuffer.getInput().readByte();
-                    final byte b12 = packetBuffer.getInput().readByte();
-                    n4 = packetBuffer.getInput().readInt();
+                    room = packetBuffer.getInput().readByte();
+                    roomType = packetBuffer.getInput().readByte();
+                    playerId = packetBuffer.getInput().readInt();
                     msg = packetBuffer.getInput().readUTF();
-                    if( GameEngine.isValid( level, b12 ) ) {
-                        GameEngine.addMessage( n4, msg );
+                    if( GameEngine.isValid( room, roomType ) ) {
+                        GameEngine.addMessage( playerId, msg );
                         return;
                     }
                     return;
@@ -188,38 +186,38 @@ public final class ServerMessageHandler extends NetworkHandler implements Messag
                     // gold delta and the message.
                     packetBuffer.getInput().readByte();
                     packetBuffer.getInput().readByte();
-                    n4 = packetBuffer.getInput().readInt();
-                    final int n8 = packetBuffer.getInput().readInt();
+                    playerId = packetBuffer.getInput().readInt();
+                    final int goldChange = packetBuffer.getInput().readInt();
                     msg = packetBuffer.getInput().readUTF();
-                    local = GameEngine.findContact( n4 );
+                    player = GameEngine.findContact( playerId );
                     // A zero delta or an unknown player drops the whole packet, the message
                     // included.
-                    if( n8 != 0 && local != null ) {
+                    if( goldChange != 0 && player != null ) {
                         // Example: gold 500 and delta -120 gives 380, and the local player's own
                         // copy is set to match.
-                        local.setGold( local.getGold() + n8 );
-                        if( GameMidlet.localPlayer.id == n4 ) {
-                            GameMidlet.localPlayer.setGold( local.getGold() );
+                        player.setGold( player.getGold() + goldChange );
+                        if( GameMidlet.localPlayer.id == playerId ) {
+                            GameMidlet.localPlayer.setGold( player.getGold() );
                         }
-                        GameEngine.addMessage( n4, msg );
-                        GameEngine.showGoldChange( n4, n8 );
+                        GameEngine.addMessage( playerId, msg );
+                        GameEngine.showGoldChange( playerId, goldChange );
                         return;
                     }
                     return;
                 case 11:
-                    b7 = packetBuffer.getInput().readByte();
-                    b5 = packetBuffer.getInput().readByte();
-                    n4 = packetBuffer.getInput().readInt();
+                    room = packetBuffer.getInput().readByte();
+                    roomType = packetBuffer.getInput().readByte();
+                    playerId = packetBuffer.getInput().readInt();
                     // The pending screen is cleared even when the check below fails.
                     Main.pendingScreen = null;
-                    if( GameEngine.isValid( b7, b5 ) ) {
+                    if( GameEngine.isValid( room, roomType ) ) {
                         // If the removed player is the local one, the settings screen opens and
                         // the panel is left untouched.
-                        if( n4 == GameMidlet.localPlayer.id ) {
+                        if( playerId == GameMidlet.localPlayer.id ) {
                             Main.showScreen( Texts.SETTINGS_TITLE, new SettingsScreen() );
                             return;
                         }
-                        GameEngine.roomPanel.remove( n4 );
+                        GameEngine.roomPanel.remove( playerId );
                     }
                     return;
                 case 61:
@@ -272,58 +270,58 @@ public final class ServerMessageHandler extends NetworkHandler implements Messag
                     // Stays 0 while parsing and becomes 1 only at the end, so an exception leaves
                     // it at 0.
                     Main.loadState = 0;
-                    // Full room snapshot: two bytes, n4, n5, then player records until the input
-                    // is empty.
-                    b8 = packetBuffer.getInput().readByte();
-                    b5 = packetBuffer.getInput().readByte();
-                    n4 = packetBuffer.getInput().readInt();
-                    n5 = packetBuffer.getInput().readInt();
-                    final Vector v = new Vector();
+                    // Full room snapshot: the room, its type, the active player, the round, then
+                    // player records until the input is empty.
+                    room = packetBuffer.getInput().readByte();
+                    roomType = packetBuffer.getInput().readByte();
+                    playerId = packetBuffer.getInput().readInt();
+                    round = packetBuffer.getInput().readInt();
+                    final Vector players = new Vector();
                     while( packetBuffer.getInput().available() > 0 ) {
-                        (block = new Contact()).id = packetBuffer.getInput().readInt();
+                        (player = new Contact()).id = packetBuffer.getInput().readInt();
                         // Id -1 marks an empty entry that keeps a blank name and carries no
                         // further fields.
-                        if( block.id != -1 ) {
-                            if( block.id == GameMidlet.localPlayer.id ) {
+                        if( player.id != -1 ) {
+                            if( player.id == GameMidlet.localPlayer.id ) {
                                 // The local player's record updates the shared object in place, so
                                 // its badges are read to keep alignment but not added again.
-                                block = GameMidlet.localPlayer;
+                                player = GameMidlet.localPlayer;
                             }
-                            block.setName( packetBuffer.getInput().readUTF() );
-                            block.setGold( packetBuffer.getInput().readInt() );
-                            b7 = packetBuffer.getInput().readByte();
-                            for( byte b14 = 0 ; b14 < b7; ++b14 ) {
+                            player.setName( packetBuffer.getInput().readUTF() );
+                            player.setGold( packetBuffer.getInput().readInt() );
+                            badgeCount = packetBuffer.getInput().readByte();
+                            for( byte i = 0 ; i < badgeCount; ++i ) {
                                 badge = new Badge( packetBuffer.getInput().readShort() );
-                                if( block.id != GameMidlet.localPlayer.id ) {
-                                    block.addBadge( badge ); 
+                                if( player.id != GameMidlet.localPlayer.id ) {
+                                    player.addBadge( badge ); 
                                 }
                             }
-                            n3 = packetBuffer.getInput().readInt();
-                            block.setRank( n3 );
-                            block.online = packetBuffer.getInput().readBoolean();
-                            block.setRank( n3 );
-                            block.setGold( block.getGold() );
-                            block.avatar = packetBuffer.getInput().readShort();
+                            rank = packetBuffer.getInput().readInt();
+                            player.setRank( rank );
+                            player.online = packetBuffer.getInput().readBoolean();
+                            player.setRank( rank );
+                            player.setGold( player.getGold() );
+                            player.avatar = packetBuffer.getInput().readShort();
                         }
                         else {
-                            block.setName( "" );
+                            player.setName( "" );
                         }
-                        v.addElement( block );
+                        players.addElement( player );
                     }
                     // gameCore receives the entries in wire order, empty ones included.
-                    gameCore.setRoom( b8, b5, n4, n5, v );
+                    gameCore.setRoom( room, roomType, playerId, round, players );
                     HudManager.getInstance().dirty = true;
                     GameEngine.busy = false;
-                    final int size = v.size();
+                    final int size = players.size();
                     for( int i = 0; i < size; ++i ) {
-                        block = (Contact)v.elementAt( i );
-                        // The entry whose id equals n4 is marked online, and the local player's
-                        // gold is synced from its entry.
-                        if( block.id == n4 ) {
-                            block.online = true;
+                        player = (Contact)players.elementAt( i );
+                        // The active player's entry is marked online, and the local player's gold
+                        // is synced from its entry.
+                        if( player.id == playerId ) {
+                            player.online = true;
                         }
-                        if( block.id == GameMidlet.localPlayer.id ) {
-                            GameMidlet.localPlayer.setGold( block.getGold() );
+                        if( player.id == GameMidlet.localPlayer.id ) {
+                            GameMidlet.localPlayer.setGold( player.getGold() );
                         }
                     }
                     // The effect depends on room type: 0 plays 60, 1 plays 61, anything else plays
@@ -338,7 +336,6 @@ public final class ServerMessageHandler extends NetworkHandler implements Messag
                         GameEngine.playEffect( 65 );
                     }
                     gameCore.refreshPlayers();
-                    HudManager.getInstance();
                     HudManager.rebuild();
                     Main.refresh();
                     Main.loadState = 1;
