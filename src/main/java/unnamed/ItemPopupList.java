@@ -329,7 +329,7 @@ public final class ItemPopupList extends Scale {
 
                                 // A larger move hides the highlight. Holding between 100 and 200
                                 // ms without one shows it again.
-                                if(Random.magnitude(d) >= dragThreshold * 20) {
+                                if(Math.abs(d) >= dragThreshold * 20) {
                                 	hideSelection = true;
                                 }
                                 
@@ -355,7 +355,7 @@ public final class ItemPopupList extends Scale {
                                 int frameDelta = (int) (this.frameCounter - this.lastTouchTime);
                                 int touchDelta = this.touchStartY - Main.pointerY;
 
-                                if(Random.magnitude(touchDelta) > 40 && frameDelta < 10 && this.scrollOffset > 0 && this.scrollOffset < this.maxScroll) {
+                                if(Math.abs(touchDelta) > 40 && frameDelta < 10 && this.scrollOffset > 0 && this.scrollOffset < this.maxScroll) {
                                         this.flingVelocity = touchDelta / frameDelta * 10;
                                 }
 

@@ -392,7 +392,7 @@ public final class MapScene extends BaseScene {
                 this.dragging = false;
                 // Under 10 px of movement on both axes counts as a tap; a tap on the selected
                 // cell's marker activates the right item.
-                if (Random.magnitude(deltaX) < 10 && Random.magnitude(deltaY) < 10) {
+                if (Math.abs(deltaX) < 10 && Math.abs(deltaY) < 10) {
                     Cell cell = (Cell) this.cells.elementAt(this.selectedIndex);
                     int targetX3 = (this.originX + cell.col * this.tileSize) + (this.tileSize / 2) - (24 * Scale.factor) - this.scrollX;
                     int targetY3 = ((this.originY + cell.row * this.tileSize) - (56 * Scale.factor)) - this.scrollY;

@@ -1,5 +1,5 @@
 /*
- * Random numbers and magnitudes for the scenes.
+ * Random numbers for the scenes.
  */
 package unnamed;
 
@@ -9,9 +9,5 @@ public final class Random {
     /** A number from 0 to bound - 1. */
     public static int nextInt(int bound) {
         return Math.abs(source.nextInt() % bound);
-    }
-
-    public static int magnitude(int value) {
-        return value < 0 ? -value : value;
     }
 }
