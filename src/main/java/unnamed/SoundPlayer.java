@@ -3,7 +3,6 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.util.Vector;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -41,8 +40,8 @@ public final class SoundPlayer {
             action.execute();
             return;
         }
-        Vector items;
-        (items = new Vector()).addElement(new MenuItem(Texts.MENU_LABELS[1], new PlayNextAction(action)));
+        Vector items = new Vector();
+        items.addElement(new MenuItem(Texts.MENU_LABELS[1], new PlayNextAction(action)));
         items.addElement(new MenuItem(Texts.MENU_LABELS[2], new PlayLaterAction(action)));
         items.addElement(new MenuItem(Texts.CLOSE, new StopAction(this)));
         items.addElement(new MenuItem(Texts.MENU_LABELS[0], new ReplaceAction(action)));
@@ -89,13 +88,13 @@ public final class SoundPlayer {
 
     public final void stopPlayer() {
         if(this.player != null) {
-            // 400 is Player.STARTED. Only a started player is stopped, but any player is closed.
-            if(this.player.getState() == 400) {
+            // Only a started player is stopped, but any player is closed.
+            if(this.player.getState() == Player.STARTED) {
                 try {
                     this.player.stop();
                 }
                 catch(MediaException ex) {
-                    ((Throwable)ex).printStackTrace();
+                    ex.printStackTrace();
                 }
             }
             this.player.close();
@@ -118,7 +117,7 @@ public final class SoundPlayer {
             // Started before the level is set. Volume is scaled by 20, so level 5 gives 100, the
             // top of the VolumeControl range.
             this.player.start();
-            ((VolumeControl)((Controllable)this.player).getControl("VolumeControl")).setLevel(this.volume * 20);
+            ((VolumeControl)this.player.getControl("VolumeControl")).setLevel(this.volume * 20);
         }
         catch(Exception ex) {
             ex.printStackTrace();
@@ -132,7 +131,7 @@ public final class SoundPlayer {
     }
 
     final boolean isPlaying() {
-        return this.player != null && this.player.getState() == 400;
+        return this.player != null && this.player.getState() == Player.STARTED;
     }
 
     static Vector getQueue(SoundPlayer p) {
@@ -140,20 +139,20 @@ public final class SoundPlayer {
     }
 
     public final void setVolume(int level) {
-        // State 0 is Player.CLOSED, so a closed player is left alone. The level is stored either
+        // A closed player is left alone. The level is stored either
         // way and used by the next playMidi.
-        if(this.player != null && this.player.getState() != 0) {
+        if(this.player != null && this.player.getState() != Player.CLOSED) {
             try {
                 if(level > 0) {
                     this.player.start();
-                    ((VolumeControl)((Controllable)this.player).getControl("VolumeControl")).setLevel(level * 20);
+                    ((VolumeControl)this.player.getControl("VolumeControl")).setLevel(level * 20);
                 }
                 else {
                     this.player.stop();
                 }
             }
             catch(MediaException ex) {
-                ((Throwable)ex).printStackTrace();
+                ex.printStackTrace();
             }
         }
 
