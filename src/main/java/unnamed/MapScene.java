@@ -151,7 +151,7 @@ public final class MapScene extends BaseScene {
         }
     }
 
-    public void loadMap(Sprite tileSet, byte[] mapDataArray, Vector cellVector, byte cols, int tileSize, MenuItem rightItem2) {
+    public void loadMap(Sprite tileSet, byte[] mapDataArray, Vector cellVector, byte cols, int tileSize, MenuItem rightItem) {
         Renderer.reset((short) 839);
         GameMidlet.game.loading = false;
 
@@ -160,7 +160,7 @@ public final class MapScene extends BaseScene {
         this.mapData = mapDataArray;
         this.cells = cellVector;
         this.mapCols = cols;
-        this.rightButton = rightItem2;
+        this.rightButton = rightItem;
         // cols must be non-zero. Rows, cols and tileSize are narrowed to byte, so each must stay
         // under 128.
         this.mapRows = (byte) (mapDataArray.length / this.mapCols);
@@ -339,9 +339,9 @@ public final class MapScene extends BaseScene {
                     // edge, matching selectedImage drawn with anchor 33 (HCENTER|BOTTOM). The
                     // first matching cell is selected and the rest of update, including key input,
                     // is skipped this frame.
-                    int targetX2 = (this.originX + cell.col * this.tileSize) + (this.tileSize / 2) - (24 * Scale.factor) - this.scrollX;
-                    int targetY2 = ((this.originY + cell.row * this.tileSize) - (56 * Scale.factor)) - this.scrollY;
-                    if (Main.tapped(targetX2, targetY2, 48 * Scale.factor, 56 * Scale.factor)) {
+                    int boxX = (this.originX + cell.col * this.tileSize) + (this.tileSize / 2) - (24 * Scale.factor) - this.scrollX;
+                    int boxY = ((this.originY + cell.row * this.tileSize) - (56 * Scale.factor)) - this.scrollY;
+                    if (Main.tapped(boxX, boxY, 48 * Scale.factor, 56 * Scale.factor)) {
                         this.selectedIndex = i;
                         return;
                     }
@@ -394,9 +394,9 @@ public final class MapScene extends BaseScene {
                 // cell's marker activates the right item.
                 if (Math.abs(deltaX) < 10 && Math.abs(deltaY) < 10) {
                     Cell cell = (Cell) this.cells.elementAt(this.selectedIndex);
-                    int targetX3 = (this.originX + cell.col * this.tileSize) + (this.tileSize / 2) - (24 * Scale.factor) - this.scrollX;
-                    int targetY3 = ((this.originY + cell.row * this.tileSize) - (56 * Scale.factor)) - this.scrollY;
-                    if (Main.tapped(targetX3, targetY3, 48 * Scale.factor, 56 * Scale.factor)) {
+                    int boxX = (this.originX + cell.col * this.tileSize) + (this.tileSize / 2) - (24 * Scale.factor) - this.scrollX;
+                    int boxY = ((this.originY + cell.row * this.tileSize) - (56 * Scale.factor)) - this.scrollY;
+                    if (Main.tapped(boxX, boxY, 48 * Scale.factor, 56 * Scale.factor)) {
                         this.rightButton.activate();
                         return;
                     }
@@ -515,14 +515,13 @@ public final class MapScene extends BaseScene {
             i++;
         }
 
-        Graphics g3 = g;
         int count = markers.size();
         for (int i2 = 0; i2 < count; i2++) {
             Marker marker = (Marker) markers.elementAt(i2);
             // Markers are drawn only within a 30 px horizontal and 20 px vertical margin of the
             // view.
             if (marker.x > this.scrollX - 30 && marker.x < this.scrollX + 30 + Main.screenWidth && marker.y > this.scrollY - 20 && marker.y < this.scrollY + 20 + Main.viewHeight) {
-                g3.drawImage(cellImages[marker.imageIndex], marker.x, marker.y, 3);
+                g.drawImage(cellImages[marker.imageIndex], marker.x, marker.y, 3);
             }
         }
     }
