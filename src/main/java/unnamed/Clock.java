@@ -3,7 +3,6 @@ package unnamed;
 import java.util.Calendar;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 import main.GameMidlet;
 import main.Main;
@@ -12,9 +11,6 @@ public final class Clock {
 	private static Clock instance = null;
 
 	public Clock() {
-		Image[] imgHour = new Image[4];
-
-		int X[] = { 7, 8, 10 };
 	}
 
 	public static Clock getInstance() {

@@ -16,7 +16,7 @@ public final class ImageObject extends MapObject {
 		public ImageObject (int type, int x, int y) {
         		super(type, x, y, 0);
         		ImageLoader.setBase(Texts.objectImages);
-        		image = ImageLoader.load(new StringBuffer().append(type).toString());
+        		image = ImageLoader.load(String.valueOf(type));
         		if (image != null) {
         			width = image.getWidth();
         		}
@@ -39,7 +39,7 @@ public final class ImageObject extends MapObject {
         	}
         	// Type 846 also shows Painter.value 30 scaled pixels above its base.
         	if (typeId == 846) {
-        		Main.font.drawText(g, new StringBuffer(String.valueOf(Painter.value)).toString(),
+        		Main.font.drawText(g, String.valueOf(Painter.value),
         				x * Scale.factor, y * Scale.factor - (30 * Scale.factor), 2);
         	}
         }

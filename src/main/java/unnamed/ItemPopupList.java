@@ -436,7 +436,7 @@ public final class ItemPopupList extends Scale {
  
                         for(int i = startIndex; i < visibleCount; i++) {
                                 MenuItem item = (MenuItem) items.elementAt(i);
-                                ((MenuItem) item).paint(g, i * this.itemHeight + this.itemHeight / 2, this.itemHeight / 2);
+                                item.paint(g, i * this.itemHeight + this.itemHeight / 2, this.itemHeight / 2);
                         }
  
                         // The selected label is drawn above the strip with a wider clip. When the
