@@ -336,7 +336,7 @@ public final class MapScene extends BaseScene {
                 for (int i = 0; i < this.cells.size(); i++) {
                     Cell cell = (Cell) this.cells.elementAt(i);
                     // The hit box is 48x56 (scaled), centred on the tile and rising from its top
-                    // edge, matching selectedImage drawn with anchor 33 (HCENTER|BOTTOM). The
+                    // edge, matching selectedImage drawn with anchor HCENTER | BOTTOM. The
                     // first matching cell is selected and the rest of update, including key input,
                     // is skipped this frame.
                     int boxX = (this.originX + cell.col * this.tileSize) + (this.tileSize / 2) - (24 * Scale.factor) - this.scrollX;
@@ -474,15 +474,15 @@ public final class MapScene extends BaseScene {
         for (int i = 0; i < this.cells.size(); i++) {
             Cell cell = (Cell) this.cells.elementAt(i);
             if (i == this.selectedIndex) {
-                g.drawImage(selectedImage, (cell.col * this.tileSize) + (this.tileSize / 2), cell.row * this.tileSize, 33);
+                g.drawImage(selectedImage, (cell.col * this.tileSize) + (this.tileSize / 2), cell.row * this.tileSize, Graphics.HCENTER | Graphics.BOTTOM);
                 if (useSprites) {
-                    selectedSprite.draw(i, (cell.col * this.tileSize) + (this.tileSize / 2), (cell.row * this.tileSize) - (12 * Scale.factor), 0, 33, g);
+                    selectedSprite.draw(i, (cell.col * this.tileSize) + (this.tileSize / 2), (cell.row * this.tileSize) - (12 * Scale.factor), 0, Graphics.HCENTER | Graphics.BOTTOM, g);
                 } else {
-                    ImageBank.draw(g, cell.unitIcon, (cell.col * this.tileSize) + (this.tileSize / 2), (cell.row * this.tileSize) - (12 * Scale.factor), 33);
+                    ImageBank.draw(g, cell.unitIcon, (cell.col * this.tileSize) + (this.tileSize / 2), (cell.row * this.tileSize) - (12 * Scale.factor), Graphics.HCENTER | Graphics.BOTTOM);
                 }
             } else {
                 // Unselected dots bob: frame runs 0..8, and frame/3 lifts the dot 0..2 px.
-                g.drawImage(dotImage, (cell.col * this.tileSize) + (this.tileSize / 2), (cell.row * this.tileSize) - (cell.frame / 3), 33);
+                g.drawImage(dotImage, (cell.col * this.tileSize) + (this.tileSize / 2), (cell.row * this.tileSize) - (cell.frame / 3), Graphics.HCENTER | Graphics.BOTTOM);
                 cell.frame++;
                 if (cell.frame >= 9) {
                     cell.frame = 0;
@@ -521,7 +521,7 @@ public final class MapScene extends BaseScene {
             // Markers are drawn only within a 30 px horizontal and 20 px vertical margin of the
             // view.
             if (marker.x > this.scrollX - 30 && marker.x < this.scrollX + 30 + Main.screenWidth && marker.y > this.scrollY - 20 && marker.y < this.scrollY + 20 + Main.viewHeight) {
-                g.drawImage(cellImages[marker.imageIndex], marker.x, marker.y, 3);
+                g.drawImage(cellImages[marker.imageIndex], marker.x, marker.y, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
     }

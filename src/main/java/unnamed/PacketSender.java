@@ -189,7 +189,7 @@ public final class PacketSender extends PacketSenderBase {
             // type is 1. writeUTF prefixes the string with a 2-byte length.
             buffer.getOutput().writeByte(type);
             buffer.getOutput().writeUTF(value);
-            if(type == 1) {
+            if(type == DialogManager.CHAT) {
                 buffer.getOutput().writeInt(extra);
             }
         }

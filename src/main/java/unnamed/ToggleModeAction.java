@@ -15,9 +15,9 @@ class ToggleModeAction implements Action {
 
     public final void execute() {
         if (this.mode == 0) {
-            DialogManager.getInstance().enable(1);
+            DialogManager.getInstance().enable(DialogManager.SOUND);
         } else {
-            DialogManager.getInstance().disable(1);
+            DialogManager.getInstance().disable(DialogManager.SOUND);
         }
         Main.closeScreen();
     }
