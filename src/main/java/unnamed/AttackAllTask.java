@@ -16,7 +16,7 @@ final class AttackAllTask implements Action, Runnable
     }
     
     public final void run() {
-        boolean b = false;
+        boolean queued = false;
         final Vector units = Roster.units;
         for( int i = 0; i < units.size(); ++i ) {
             Main.showMessage(Texts.messages[ 0 ]);
@@ -38,14 +38,14 @@ final class AttackAllTask implements Action, Runnable
                 for( int j = 0; j < n; ++j ) {
                     BattleCommand.getInstance().queue(Roster.attacker, unit.id, 122 );
                 }
-                b = true;
+                queued = true;
                 // The new bar is placed 45 above the unit's position.
                 unit.healthBar = new ProgressBar( 25, Texts.messages[ 2 ], ( byte )0 );
                 unit.healthBar.setPosition( unit.x, unit.y - 45 );
             }
         }
         // The final status tells whether any unit had commands queued.
-        if(b) {
+        if(queued) {
             Main.showMessage(Texts.messages[ 3 ]);
             return;
         }

@@ -315,8 +315,8 @@ public final class ServerMessageHandler extends NetworkHandler implements Messag
                     final int size = players.size();
                     for( int i = 0; i < size; ++i ) {
                         player = (Contact)players.elementAt( i );
-                        // The active player's entry is marked online, and the local player's gold
-                        // is synced from its entry.
+                        // The active player's entry is marked online, and the local player's
+                        // gold is synced from its entry.
                         if( player.id == playerId ) {
                             player.online = true;
                         }
